@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import audio.music.mp3player.musicplayer.R;
+import audio.music.mp3player.musicplayer.model.Song;
+
+public class AddToPlaylistListenerAlt implements PlaylistPickerDialog.PlaylistPickerListener {
+    /* Add song to playlist with PlaylistItem */
+    public final PlaylistPickerDialog dialog;
+    public final Song song;
+    public final BaseListFragment fragment;
+
+    public AddToPlaylistListenerAlt(BaseListFragment baseListFragment, Song song, PlaylistPickerDialog playlistPickerDialog) {
+        this.fragment = baseListFragment;
+        this.song = song;
+        this.dialog = playlistPickerDialog;
+    }
+
+    @Override
+    public void onPlaylistSelected(PlaylistItem playlistItem) {
+        // The success toast shows only if addSongToPlaylist returns without throwing; any
+        // exception shows the failure toast, read through the activity's resources.
+        try {
+            PlaylistHelper.addSongToPlaylist(fragment.getActivity(), playlistItem.getId(), song);
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_to_playlist_success), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.add_to_playlist_fail), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onNewPlaylistClick() {
+        // The new-playlist dialog gets a listener holding this object, giving it the song and
+        // fragment through the public fields.
+        CreatePlaylistDialog instance = CreatePlaylistDialog.newInstance(fragment.getActivity());
+        instance.setListener(new AddToNewPlaylistListenerAlt(this));
+        // The fragment must still be attached here, since getActivity() is dereferenced without a
+        // null check.
+        instance.show(fragment.getActivity().getSupportFragmentManager(), "create_playlist");
+    }
+}

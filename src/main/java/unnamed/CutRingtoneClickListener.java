@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import audio.music.mp3player.musicplayer.R;
+import audio.music.mp3player.musicplayer.activities.RingtoneEditActivity;
+
+/**
+ * Starts a preview of the marked range. If either time field is blank, a toast is shown and
+ * nothing plays.
+ */
+public class CutRingtoneClickListener implements View.OnClickListener {
+    public final RingtoneEditActivity activity;
+
+    public CutRingtoneClickListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        // The text is trimmed, so a field holding only spaces counts as empty.
+        if (RingtoneEditActivity.getStartText(activity).getText().toString().trim().equals("")) {
+            Toast.makeText(activity, activity.getString(R.string.start_time_empty) , Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (RingtoneEditActivity.getEndText(activity).getText().toString().trim().equals("")) {
+            Toast.makeText(activity, activity.getString(R.string.end_time_empty) , Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        RingtoneEditActivity.getPlayButton(activity).setImageResource(R.drawable.btn_play_cut_file);
+        RingtoneEditActivity.callUpdateHideTimer(activity, 1);
+        RingtoneEditActivity.updateDurationLabelStatic(activity);
+        // Only a normal, non-preview playback is stopped here. A preview that is already running
+        // is left to the new seek.
+        if (RingtoneEditActivity.isLayoutPlaying(activity) && !RingtoneEditActivity.isPreviewMode(activity)) {
+            RingtoneEditActivity.stopPlaybackStatic(activity);
+        }
+        // Set before the switch, so every branch below plays in preview mode.
+        RingtoneEditActivity.setPreviewMode(activity, true);
+        // Edit mode 0 and any unlisted mode both play from the start marker.
+        switch (RingtoneEditActivity.getEditMode(activity)) {
+            case 0:
+                RingtoneEditActivity.callSeekAndPlay(activity, RingtoneEditActivity.getStartMarkerPos(activity));
+                break;
+            case 2: {
+                // len is the marked length in ms. With markers at 2000 and 5000 ms, len is 3000.
+                // With a max offset of 10000 ms, the range end passed is 13000.
+                int pos =  RingtoneEditActivity.getWaveform(activity).toMillis(RingtoneEditActivity.getMaxOffset(activity));
+                int len = RingtoneEditActivity.getWaveform(activity).toMillis(RingtoneEditActivity.getEndMarkerPos(activity)) -  RingtoneEditActivity.getWaveform(activity).toMillis(RingtoneEditActivity.getStartMarkerPos(activity));
+                RingtoneEditActivity.getPlaybackController(activity).seekTo(RingtoneEditActivity.getWaveform(activity).toMillis(RingtoneEditActivity.getEndMarkerPos(activity)));
+                RingtoneEditActivity.getPlaybackController(activity).setPlaying(true);
+                RingtoneEditActivity.callPlayRange(activity, RingtoneEditActivity.getPlaybackController(activity).getPlayer(), pos + len, 0, RingtoneEditActivity.getEndMarkerPos(activity));
+                break;
+            }
+            case 1: {
+                // pos is the max offset minus the marked length. With the same numbers, 10000 -
+                // 3000 = 7000. Playback seeks to the start marker.
+                int pos =   RingtoneEditActivity.getWaveform(activity).toMillis(RingtoneEditActivity.getMaxOffset(activity)) -  (RingtoneEditActivity.getWaveform(activity).toMillis(RingtoneEditActivity.getEndMarkerPos(activity)) -  RingtoneEditActivity.getWaveform(activity).toMillis(RingtoneEditActivity.getStartMarkerPos(activity)));
+                RingtoneEditActivity.getPlaybackController(activity).seekTo(RingtoneEditActivity.getWaveform(activity).toMillis(RingtoneEditActivity.getStartMarkerPos(activity)));
+                RingtoneEditActivity.getPlaybackController(activity).setPlaying(true);
+                RingtoneEditActivity.callPlayRangeReset(activity, RingtoneEditActivity.getPlaybackController(activity).getPlayer(), pos, 0, RingtoneEditActivity.getStartMarkerPos(activity));
+                break;
+            }
+            default:
+                RingtoneEditActivity.callSeekAndPlay(activity, RingtoneEditActivity.getStartMarkerPos(activity));
+                break;
+        }
+    }
+}

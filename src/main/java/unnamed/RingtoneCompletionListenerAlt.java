@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import audio.music.mp3player.musicplayer.activities.RingtoneEditActivity;
+
+public class RingtoneCompletionListenerAlt implements MediaPlayer.OnCompletionListener {
+    public final boolean restart;
+    public final RingtoneEditActivity activity;
+
+    public RingtoneCompletionListenerAlt(RingtoneEditActivity ringtoneEditActivity, boolean z) {
+        this.activity = ringtoneEditActivity;
+        this.restart = z;
+    }
+
+    @Override
+    public synchronized void onCompletion(MediaPlayer mediaPlayer) {
+        // With restart set, the waveform is marked finished and not playing, then end-marker
+        // playback is refreshed from its position; otherwise playback just stops.
+        if (this.restart) {
+            RingtoneEditActivity.getWaveformView(activity).setPlaybackFinished(true);
+            RingtoneEditActivity.setPlaying(activity, false);
+            RingtoneEditActivity.getWaveformView(activity).setPlaying(false);
+            RingtoneEditActivity.updateEndPlayback(activity, RingtoneEditActivity.getWaveformView(activity).getPlaybackPosition(), 0, RingtoneEditActivity.getEndMarker(activity), RingtoneEditActivity.getProgressBar(activity));
+        } else {
+            RingtoneEditActivity.stopPlayback(activity);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import audio.music.mp3player.musicplayer.activities.RingtoneEditActivity;
+
+public class RingtoneEditHandler extends Handler {
+    public final RingtoneEditActivity activity;
+
+    public RingtoneEditHandler(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * msg.obj must be a CharSequence or null, or the cast throws. arg1 is applied before the
+     * message is shown.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        CharSequence errMsg = (CharSequence) msg.obj;
+        RingtoneEditActivity.setOutputKind(activity, msg.arg1);
+        RingtoneEditActivity.showErrorMessage(activity, errMsg);
+    }
+}
