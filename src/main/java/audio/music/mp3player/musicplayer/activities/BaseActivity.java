@@ -7,12 +7,13 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
+import audio.music.mp3player.musicplayer.MainActivity;
 import audio.music.mp3player.musicplayer.R;
 
 import com.google.android.gms.ads.AdView;
 
 import unnamed.AdUtils;
-import unnamed.AppFlags;
+import unnamed.PermissionChecker;
 import unnamed.BaseAdsFragment;
 import unnamed.BannerAdHolder;
 import unnamed.BannerAdListener;
@@ -30,12 +31,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Themeabl
      * activity and unitId only when none exists yet. Nothing happens while ads are disabled.
      */
     public void loadBanner(ViewGroup container, String unitId) {
-        if (AppFlags.adsEnabled) {
+        if (PermissionChecker.adsEnabled) {
             AdView adView = BannerAdHolder.bannerAd;
             if(adView != null) {
                 AdUtils.showAdInGroupDefault(container, adView);
             } else {
-                BannerAdHolder.bannerAd = AdUtils.createBannerAd(this, unitId, new BannerAdListener(this));
+                BannerAdHolder.bannerAd = AdUtils.createBannerAd(this, unitId, this instanceof MainActivity ? new BannerAdListener((MainActivity) this) : null);
                 AdUtils.showAdInGroupDefault(container, BannerAdHolder.bannerAd);
             }
         }

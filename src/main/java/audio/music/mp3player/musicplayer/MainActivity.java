@@ -1,0 +1,132 @@
+package audio.music.mp3player.musicplayer;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+import audio.music.mp3player.musicplayer.activities.BaseActivity;
+
+import unnamed.AdUtils;
+import unnamed.BannerAdHolder;
+import unnamed.DialogCancelListener;
+import unnamed.DialogUtils;
+import unnamed.ContextDialogClickListener;
+import unnamed.InterstitialAdListener;
+
+public class MainActivity extends BaseActivity {
+
+    public static final int REQUEST_STORAGE = 1;
+
+    public int bannerRetryCount;
+
+    public ViewGroup bannerContainer;
+
+    public View adContainer;
+
+    public InterstitialAd interstitialAd;
+
+    public boolean interstitialShowing;
+
+    public int interstitialRetryCount;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        bannerContainer = findViewById(R.id.ll_ads_root);
+        adContainer = findViewById(R.id.fl_ads_area);
+        loadBanner(bannerContainer, getString(R.string.banner_id));
+        if (!checkPermission(this)) {
+            DialogUtils.showMessageDialog(this, getString(R.string.permission_storage), new ContextDialogClickListener(this));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_STORAGE && !checkPermission(this)) {
+            // Denied: say why again, with a retry and a way out.
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setTitle(R.string.permission)
+                    .setMessage(R.string.permission_storage)
+                    .setPositiveButton(R.string.retry, new ContextDialogClickListener(this))
+                    .setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
+                    .show();
+        }
+    }
+
+    public static boolean checkPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The storage prompt's OK: asks the system for the permission. */
+    public static void handleDialogClick(Context context) {
+        ActivityCompat.requestPermissions((MainActivity) context, new String[]{
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
+    }
+
+    public Context getAppContext() {
+        return getApplicationContext();
+    }
+
+    public static View getBannerView(MainActivity activity) {
+        return activity.bannerContainer;
+    }
+
+    /** Loads a new banner under the given unit id, replacing the one that failed. */
+    public static void loadBanner(MainActivity activity, String unitId) {
+        BannerAdHolder.bannerAd = null;
+        activity.loadBanner(activity.bannerContainer, unitId);
+    }
+
+    public void requestNewInterstitial() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_fullads_id_open_app));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
+        interstitialAd.loadAd(AdUtils.createAdRequest(this));
+    }
+
+    public static boolean isInterstitialVisible(MainActivity activity) {
+        return activity.interstitialShowing;
+    }
+
+    public static void setInterstitialShowing(MainActivity activity, boolean showing) {
+        activity.interstitialShowing = showing;
+    }
+
+    public static int getInterstitialRetryCount(MainActivity activity) {
+        return activity.interstitialRetryCount;
+    }
+
+    public static void setInterstitialRetryCount(MainActivity activity, int count) {
+        activity.interstitialRetryCount = count;
+    }
+
+    public static void setInterstitialAd(MainActivity activity, InterstitialAd ad) {
+        activity.interstitialAd = ad;
+    }
+
+    public static void scheduleInterstitialRetry(final MainActivity activity) {
+        activity.interstitialRetryCount++;
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                activity.requestNewInterstitial();
+            }
+        }, 5000);
+    }
+
+    public static void showAdMessage(MainActivity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final boolean SHOW_ADS = true;
+}

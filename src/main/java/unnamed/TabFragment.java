@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a fragment shown as one of the main screen's tabs.
+ */
+public interface TabFragment {
+}

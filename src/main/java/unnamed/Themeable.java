@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Themeable {
+    void applyTheme();
+
+    void onSettingsChanged();
+}

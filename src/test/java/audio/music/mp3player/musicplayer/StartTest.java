@@ -1,0 +1,75 @@
+package audio.music.mp3player.musicplayer;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import audio.music.mp3player.musicplayer.activities.SplashScreen;
+import unnamed.BannerAdHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        BannerAdHolder.bannerAd = null;
+    }
+
+    @Test
+    public void splashOpensMainActivity() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, splash.isFinishing());
+    }
+
+    @Test
+    public void failedBannerRetriesTwiceWithItsOwnUnitsThenStops() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("banner-main", BannerAdHolder.bannerAd.adUnitId);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("banner-retry-1", BannerAdHolder.bannerAd.adUnitId);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AdView last = BannerAdHolder.bannerAd;
+        assertEquals("banner-retry-2", last.adUnitId);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(last, BannerAdHolder.bannerAd);
+        assertEquals(0, main.bannerRetryCount);
+    }
+
+    @Test
+    public void storagePromptAsksForThePermission() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.permission_storage),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
+                shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+}
