@@ -120,7 +120,7 @@ public class PlaybackClickListener implements View.OnClickListener {
                 ImageButton ib = (ImageButton) p1;
                 // Favorites are matched by file path. The click toggles membership and swaps the
                 // icon to match.
-                String targetFile = PlaybackHolder.getSong().getDataPath();
+                String targetFile = PlaybackHolder.getSong().getPath();
                 if (!SongStore.containsName(activity, targetFile)) {
                     SongStore.addSong(activity, PlaybackHolder.getSong());
                     ib.setImageResource(R.drawable.ic_add_to_favorite_pressed);

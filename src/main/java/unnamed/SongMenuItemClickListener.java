@@ -55,7 +55,7 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
             case R.id.action_edit_song:
                 ((MainActivity) parent.fragment.getActivity()).stopPlaybackForEdit();
                 Intent intent = new Intent(Intent.ACTION_EDIT,
-                        Uri.parse(s.getDataPath()));
+                        Uri.parse(s.getPath()));
                 intent.putExtra("song_name", s.getTitle());
                 intent.putExtra("artist_name", s.getArtist());
                 intent.putExtra("album_id", s.getAlbumId());
