@@ -8,8 +8,11 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.HttpClient;
-import unnamed.SA;
+import okhttp3.Credentials;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * <p/>
@@ -20,7 +23,7 @@ import unnamed.SA;
 public class HttpSenderService extends IntentService {
 
     public static final String ACTION_SEND = "com.music.mp3player.musicplayer.acra.ACTION_SEND";
-    public static final SA JSON_MEDIA_TYPE = SA.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     public static final String EXTRA_PASSWORD = "com.music.mp3player.musicplayer.acra.EXTRA_PASSWORD";
     public static final String EXTRA_LOGIN = "com.music.mp3player.musicplayer.acra.EXTRA_LOGIN";
     public static final String EXTRA_URL = "com.music.mp3player.musicplayer.acra.EXTRA_URL";
@@ -33,13 +36,13 @@ public class HttpSenderService extends IntentService {
      */
     public int timeoutMs = 3000;
 
-    public HttpClient client;
+    public OkHttpClient client;
 
     public HttpSenderService() {
         super("HttpSenderService");
 
-        HttpClient.Builder builder = new HttpClient.Builder();
-        builder.timeout(timeoutMs, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.callTimeout(timeoutMs, TimeUnit.MILLISECONDS);
         this.client = builder.build();
     }
 
@@ -56,6 +59,9 @@ public class HttpSenderService extends IntentService {
                     final String content = intent.getStringExtra(EXTRA_CONTENT);
                     final String login = intent.getStringExtra(EXTRA_LOGIN);
                     final String password = intent.getStringExtra(EXTRA_PASSWORD);
+                    client.newCall(new Request.Builder().url(url)
+                            .header("Authorization", Credentials.basic(login, password))
+                            .post(RequestBody.create(JSON_MEDIA_TYPE, content)).build()).execute().close();
                 } catch (IOException e) {
                     Log.e(HttpSenderService.class.getSimpleName(), "url", e);
                 }
