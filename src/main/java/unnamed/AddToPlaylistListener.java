@@ -22,7 +22,7 @@ public class AddToPlaylistListener implements PlaylistPickerDialog.PlaylistPicke
         // The success toast shows only if addSongToPlaylist returns without throwing; any
         // exception shows the failure toast instead.
         try {
-            PlaylistHelper.addSongToPlaylist(fragment.getActivity(), playlistItem.getId(), song);
+            PlaylistStore.addSongToPlaylist(fragment.getActivity(), playlistItem.getId(), song);
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_to_playlist_success), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_to_playlist_fail), Toast.LENGTH_SHORT).show();

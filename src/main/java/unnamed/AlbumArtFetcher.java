@@ -43,10 +43,10 @@ public class AlbumArtFetcher implements Runnable {
 	    String artist = null;
 	    String album = null;
 
-	    AlbumInfo2 albumInfo2 = SongInfoLookup.findAlbum(context, albumId);
+	    AlbumInfo2 albumInfo2 = SongInfoLookup.getAlbumInfo(context, albumId);
 	    if (albumInfo2 != null) {
 	    	artist = albumInfo2.getArtist();
-	    	album = albumInfo2.getAlbumName();
+	    	album = albumInfo2.getName();
 	    }
 	    
 	    // Artists already recorded as failed are skipped. Any exception while reading that set

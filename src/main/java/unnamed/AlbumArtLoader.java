@@ -230,7 +230,7 @@ public class AlbumArtLoader extends BitmapLoader<Long> {
             AlbumInfo2 info = SongInfoLookup.getAlbumInfo(context, id);
             if (info != null) {
                 artist = info.getArtist();
-                albumName = info.getAlbum();
+                albumName = info.getName();
             }
             try {
                 // Misses are recorded per artist, not per album. Once an artist is listed, every

@@ -100,7 +100,7 @@ public class CreatePlaylistDialog extends DialogFragment {
             }
         }
 
-        if (PlaylistRepository.getInstance(getActivity()).exists(name)) {
+        if (PlaylistStore.getInstance(getActivity()).exists(name)) {
             editText.setError(editText.getContext().getString(R.string.playlistNameExist));
             return "";
         }

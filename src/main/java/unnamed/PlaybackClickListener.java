@@ -31,7 +31,7 @@ public class PlaybackClickListener implements View.OnClickListener {
         }
         switch (p1.getId()) {
             case R.id.song_album:
-                long albumId = SongLoader.from(activity)
+                long albumId = SongLoader.getInstance(activity)
                         .getAlbumId(PlaybackHolder.service.getCurrentSong().getId());
                 // -1 means the album was not found, so no navigation happens.
                 if (albumId != -1) {
@@ -43,7 +43,7 @@ public class PlaybackClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.song_artist:
-                long id = SongLoader.from(activity)
+                long id = SongLoader.getInstance(activity)
                         .getArtistId(PlaybackHolder.service.getCurrentSong().getId());
                 if (id != -1) {
                     Intent intent = new Intent(activity, MainActivity.class);

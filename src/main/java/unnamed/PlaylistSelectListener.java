@@ -25,7 +25,7 @@ public class PlaylistSelectListener implements PlaylistPickerDialog.PlaylistPick
 		// Any exception while adding becomes a failure toast instead of escaping the dialog
 		// callback.
 		try {
-			PlaylistHelper.addSongToPlaylist(searchActivity.activity, playlist.getId(), song);
+			PlaylistStore.addSongToPlaylist(searchActivity.activity, playlist.getId(), song);
 			Toast.makeText(searchActivity.activity, searchActivity.activity.getString(R.string.add_to_playlist_success), Toast.LENGTH_SHORT).show();
 		} catch (Exception ex) {
 			Toast.makeText(searchActivity.activity, searchActivity.activity.getString(R.string.add_to_playlist_fail), Toast.LENGTH_SHORT).show();

@@ -21,12 +21,12 @@ public class SearchFileReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("com.music.mp3player.musicplayer.DETECT_FILE")) {
             SearchActivity.getSongs(activity).clear();
-            SearchActivity.getSongs(activity).addAll(SongUtils.loadSongs());
+            SearchActivity.getSongs(activity).addAll(SongUtils.loadSongs(activity));
 
             SearchActivity.search(activity, SearchActivity.getQuery(activity));
         } else if (action.equals("com.music.mp3player.musicplayer.CUT_FILE")) {
             SearchActivity.getSongs(activity).clear();
-            SearchActivity.getSongs(activity).addAll(SongUtils.loadSongs());
+            SearchActivity.getSongs(activity).addAll(SongUtils.loadSongs(activity));
 
             SearchActivity.search(activity, SearchActivity.getQuery(activity));
         }
