@@ -6,9 +6,9 @@ import audio.music.mp3player.musicplayer.PlayUrlActivity;
 
 public class PlayUrlLongClickListener implements View.OnLongClickListener {
     public final PlayUrlActivity.UrlListAdapter adapter;
-    public final UrlItem item;
+    public final StreamItem item;
 
-    public PlayUrlLongClickListener(PlayUrlActivity.UrlListAdapter adapter, UrlItem item) {
+    public PlayUrlLongClickListener(PlayUrlActivity.UrlListAdapter adapter, StreamItem item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -6,10 +6,10 @@ import audio.music.mp3player.musicplayer.PlayUrlActivity;
 
 public class PlayUrlPlayClickListener implements View.OnClickListener {
     public final PlayUrlActivity.UrlListAdapter adapter;
-    public final UrlItem item;
+    public final StreamItem item;
     public final int position;
 
-    public PlayUrlPlayClickListener(PlayUrlActivity.UrlListAdapter adapter, UrlItem item, int position) {
+    public PlayUrlPlayClickListener(PlayUrlActivity.UrlListAdapter adapter, StreamItem item, int position) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;
@@ -21,8 +21,8 @@ public class PlayUrlPlayClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PlayUrlActivity.setCurrentPath(item.getPath());
+        PlayUrlActivity.setCurrentUrl(item.getPath());
         PlayUrlActivity.startPlayback(adapter.activity);
-        adapter.selectItem(position);
+        adapter.setSelectedPosition(position);
     }
 }

@@ -6,9 +6,9 @@ import audio.music.mp3player.musicplayer.PlayUrlActivity;
 
 public class PlayUrlRemoveListener implements View.OnClickListener {
     public final PlayUrlActivity.UrlListAdapter adapter;
-    public final UrlItem item;
+    public final StreamItem item;
 
-    public PlayUrlRemoveListener(PlayUrlActivity.UrlListAdapter adapter, UrlItem item) {
+    public PlayUrlRemoveListener(PlayUrlActivity.UrlListAdapter adapter, StreamItem item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -19,13 +19,13 @@ public class PlayUrlRemoveListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PlayUrlActivity.getUrlItems(adapter.activity).remove(item);
+        PlayUrlActivity.getStreams(adapter.activity).remove(item);
         if (PlayUrlActivity.isRemoveByPath(adapter.activity)) {
-            PlayUrlActivity.getUrlStore(adapter.activity).removeByPath(item.getPath(), false);
+            PlayUrlActivity.getStreamDatabase(adapter.activity).removeByPath(item.getPath(), false);
         } else {
-            PlayUrlActivity.getUrlStore(adapter.activity).removeItem(item);
+            PlayUrlActivity.getStreamDatabase(adapter.activity).removeItem(item);
         }
-        adapter.activity.listAdapter.notifyDataSetChanged();
-        PlayUrlActivity.onItemsChanged(adapter.activity);
+        adapter.activity.streamAdapter.notifyDataSetChanged();
+        PlayUrlActivity.refreshStreams(adapter.activity);
     }
 }
