@@ -6,10 +6,15 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -21,6 +26,7 @@ import unnamed.DialogCancelListener;
 import unnamed.DialogUtils;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
+import unnamed.TabPagerAdapter;
 
 public class MainActivity extends BaseActivity {
 
@@ -38,10 +44,20 @@ public class MainActivity extends BaseActivity {
 
     public int interstitialRetryCount;
 
+    public ViewPager pager;
+
+    /** The main screen's tabs in order, each with its title. */
+    public final List<Fragment> tabs = new ArrayList<>();
+
+    public final List<CharSequence> tabTitles = new ArrayList<>();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        pager = findViewById(R.id.pager);
+        // Each tab is added here with addTab(fragment, title) before the pager gets its adapter.
+        pager.setAdapter(new TabPagerAdapter(this));
         bannerContainer = findViewById(R.id.ll_ads_root);
         adContainer = findViewById(R.id.fl_ads_area);
         loadBanner(bannerContainer, getString(R.string.banner_id));
@@ -62,6 +78,16 @@ public class MainActivity extends BaseActivity {
                     .setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
                     .show();
         }
+    }
+
+    public void addTab(Fragment fragment, int title) {
+        tabs.add(fragment);
+        tabTitles.add(getString(title));
+    }
+
+    /** Shows a fragment over the tabs; Back returns to them. */
+    public void addFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(null).commit();
     }
 
     public static boolean checkPermission(Context context) {
