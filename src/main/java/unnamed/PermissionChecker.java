@@ -1,15 +1,27 @@
 package unnamed;
 
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+
+import audio.music.mp3player.musicplayer.model.Song;
 
 public class PermissionChecker {
     public static boolean adsEnabled = true;
 
     public static boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Offers the song's file to the apps that take audio, through its media-store address. */
+    public static void shareSong(Context context, Song song) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM,
+                ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.getId()));
+        context.startActivity(Intent.createChooser(intent, song.getTitle()));
     }
 
     public static void saveBannerCloseTime(Context context, long time) {

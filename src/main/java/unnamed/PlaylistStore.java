@@ -36,6 +36,14 @@ public class PlaylistStore {
         return playlists;
     }
 
+    /** The playlist made last, or null when there is none. */
+    public PlaylistItem getNewestPlaylist() {
+        try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+                new String[]{"_id", "name"}, null, null, "_id DESC")) {
+            return c != null && c.moveToFirst() ? new PlaylistItem(c.getLong(0), c.getString(1)) : null;
+        }
+    }
+
     public boolean exists(String name) {
         try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                 new String[]{"_id"}, "name = ?", new String[]{name}, null)) {

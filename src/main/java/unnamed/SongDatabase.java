@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import audio.music.mp3player.musicplayer.model.Song;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The favourite songs, in the app's own database; a song is kept once, by id and by path. */
@@ -65,6 +67,18 @@ public class SongDatabase extends SQLiteOpenHelper {
     /** Whether the song at this path is a favourite. */
     public boolean containsName(String path) {
         return DatabaseUtils.queryNumEntries(getReadableDatabase(), "favourites", "path = ?", new String[]{path}) > 0;
+    }
+
+    public List<Song> getSongs() {
+        List<Song> songs = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("favourites", new String[]{"_id", "title", "artist", "album", "album_id",
+                "artist_id", "duration", "path"}, null, null, null, null, "title")) {
+            while (c.moveToNext()) {
+                songs.add(new Song(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getLong(4), c.getLong(5),
+                        c.getLong(6), c.getString(7)));
+            }
+        }
+        return songs;
     }
 
     public void clearAll() {

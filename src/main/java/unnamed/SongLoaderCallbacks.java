@@ -89,7 +89,7 @@ public class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<S
         }
       } else if (SongsFragment.getMode(host) == 7) {
         // Without the permission, mode 7 does nothing.
-        if (!MainActivity.checkPermission((Context) host.hostActivity)) {
+        if (!MainActivity.canWriteSettings((Context) host.hostActivity)) {
 
         } else {
           try {

@@ -34,8 +34,8 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 break;
             case R.id.action_set_as_default_ringtone:
                 // Nothing happens without the write-settings permission.
-                if (MainActivity.hasWriteSettings(parent.fragment.getActivity())) {
-                    RingtoneHelper.setAsRingtone(parent.fragment.getActivity(), s);
+                if (MainActivity.canWriteSettings(parent.fragment.getActivity())) {
+                    SongUtils.setAsRingtone(parent.fragment.getActivity(), s);
                 }
                 break;
             case R.id.action_delete:

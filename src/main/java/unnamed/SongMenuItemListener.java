@@ -38,13 +38,13 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 ArtistFragment.addToPlaylist(menuOwner.holder.fragment, song);
                 break;
             case R.id.action_add_to_queue:
-                ((MainActivity) menuOwner.holder.fragment.getActivity()).addToQueue(song);
+                ((MainActivity) menuOwner.holder.fragment.getActivity()).addToNowPlaying(song);
                 Toast.makeText(menuOwner.holder.fragment.getContext(), song.getTitle() + " " + menuOwner.holder.fragment.getActivity().getString(R.string.add_to_nowplaying_success), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.action_set_as_default_ringtone:
                 // Without the write-settings permission, this does nothing.
                 if (MainActivity.canWriteSettings((Context) menuOwner.holder.fragment.getActivity())) {
-                    RingtoneUtils.setAsRingtone(menuOwner.holder.fragment.getActivity(), song);
+                    SongUtils.setAsRingtone(menuOwner.holder.fragment.getActivity(), song);
                 }
                 break;
             case R.id.action_delete:
@@ -55,7 +55,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case R.id.action_edit_song:
-                ((MainActivity) menuOwner.holder.fragment.getActivity()).prepareForEdit();
+                ((MainActivity) menuOwner.holder.fragment.getActivity()).stopPlaybackForEdit();
                 // The song path becomes the data URI. The explicit class keeps the intent inside
                 // this package.
                 Intent mIntent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()));

@@ -2,9 +2,14 @@ package audio.music.mp3player.musicplayer;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -13,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +33,8 @@ import unnamed.DialogUtils;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
 import unnamed.TabPagerAdapter;
+import unnamed.SongDatabase;
+import audio.music.mp3player.musicplayer.model.Song;
 
 public class MainActivity extends BaseActivity {
 
@@ -154,5 +162,29 @@ public class MainActivity extends BaseActivity {
 
     public static void showAdMessage(MainActivity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The favourite songs, as loadFavourites last read them. */
+    public List<Song> favourites = new ArrayList<>();
+
+    public void loadFavourites() {
+        SongDatabase database = new SongDatabase(this);
+        favourites = database.getSongs();
+        database.close();
+    }
+
+    /** Removes the song's file and its media-store row. */
+    public void deleteSong(Song song) {
+        new File(song.getPath()).delete();
+        getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", new String[]{String.valueOf(song.getId())});
+    }
+
+    /** Whether the app may write system settings (the default ringtone); if not, opens the screen that allows it. */
+    public static boolean canWriteSettings(Context context) {
+        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
+            return true;
+        }
+        context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName())));
+        return false;
     }
 }
