@@ -43,10 +43,10 @@ public class AlbumArtFetcher implements Runnable {
 	    String artist = null;
 	    String album = null;
 
-	    AlbumInfo2 albumInfo2 = SongInfoLookup.findAlbum(context, albumId);
+	    AlbumInfo2 albumInfo2 = SongInfoLookup.getAlbumInfo(context, albumId);
 	    if (albumInfo2 != null) {
 	    	artist = albumInfo2.getArtist();
-	    	album = albumInfo2.getAlbumName();
+	    	album = albumInfo2.getName();
 	    }
 	    
 	    // Artists already recorded as failed are skipped. Any exception while reading that set
@@ -56,14 +56,14 @@ public class AlbumArtFetcher implements Runnable {
 		    	return;
 	    } catch (Exception e) {
 	    	if (PermissionChecker.DEBUG)
-	    		ErrorLogger.log(e);
+	    		AppLogger.log(e);
 
 	    	return;
 	    }
 	    
 	    String imageUrl = null;
 	    try {
-		    AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(artist, album).execute().a();
+		    AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(artist, album).execute().body();
 		    if (albumInfo != null) {
 		    	AlbumInfo.Album album1 = albumInfo.getAlbum();
 				if (album1 != null && album1.getImageList() != null && album1.getImageList().size() > 0) {
@@ -78,7 +78,7 @@ public class AlbumArtFetcher implements Runnable {
 				}
 				
 				if (imageUrl != null && !"".equals(imageUrl.trim())) {
-					Bitmap bitmap = AlbumArtCache.getInstance().loadBitmap(imageUrl, width, height);
+					Bitmap bitmap = AlbumArtCache.getInstance().fetchBitmap(imageUrl, width, height);
 					if (bitmap != null)
 						AlbumArtCache.deliverBitmap(cache, bitmap, callback);
 					else
@@ -88,7 +88,7 @@ public class AlbumArtFetcher implements Runnable {
 		    	AlbumArtCache.getFailedKeys(cache).add(artist);
 	    } catch (IOException e) {
 	    	if (PermissionChecker.DEBUG)
-			ErrorLogger.log(e);
+			AppLogger.log(e);
 			
 			// Only IOExceptions reach the callback as errors.
 			AlbumArtCache.deliverError(cache, callback, e);

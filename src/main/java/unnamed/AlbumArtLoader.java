@@ -10,6 +10,10 @@ import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import audio.music.mp3player.musicplayer.R;
 import audio.music.mp3player.musicplayer.api.lastfm.AlbumInfo;
 import audio.music.mp3player.musicplayer.api.lastfm.Image;
@@ -69,6 +73,7 @@ public class AlbumArtLoader extends BitmapLoader<Long> {
     // initialize singleton instance
     public static void init(Context context) {
         sInstance = new AlbumArtLoader(context);
+        LastFm.init(context);
     }
     // get singleton instance
     public static AlbumArtLoader getInstance() {
@@ -173,7 +178,7 @@ public class AlbumArtLoader extends BitmapLoader<Long> {
         String path = ArtworkUtils.getArtworkPath(context, albumId);
         if (path != null) {
             Uri path1 = Uri.fromFile(new File(path));
-            BitmapRequest request = ImageLoader.with(context)
+            BitmapTypeRequest<Uri> request = Glide.with(context)
                     .load(path1)
                     .asBitmap();
             request.override(thumbWidth, thumbHeight);
@@ -181,7 +186,7 @@ public class AlbumArtLoader extends BitmapLoader<Long> {
             request.listener(new AlbumArtRequestListener(this, albumId, thumbWidth, thumbHeight, imageView));
             request.placeholder(preDrawable);
             request.error(R.drawable.ic_album_unknown);
-            request.diskCacheStrategy(CacheStrategy.ALL);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.into(imageView);
         }
     }
@@ -223,14 +228,14 @@ public class AlbumArtLoader extends BitmapLoader<Long> {
     public Bitmap fetchFromLastFm(Context context, long id, int thumbWidth,
                                   int thumbHeight) throws IOException {
         // only fetch from internet if wifi is available
-        if (ConnectivityChecker.isOnline(context) && ConnectivityChecker.isWifi(context)) {
+        if (ConnectivityChecker.isNetworkAvailable(context) && ConnectivityChecker.isDownloadAllowed(context)) {
             // Artist and album stay null if the lookup finds nothing, and are passed on that way.
             String albumName = null;
             String artist = null;
             AlbumInfo2 info = SongInfoLookup.getAlbumInfo(context, id);
             if (info != null) {
                 artist = info.getArtist();
-                albumName = info.getAlbum();
+                albumName = info.getName();
             }
             try {
                 // Misses are recorded per artist, not per album. Once an artist is listed, every

@@ -93,7 +93,7 @@ public class ArtworkUtils {
                 artworkPath = cursor.getString(cursor.getColumnIndex("_data"));
             }
         } catch (Exception e) {
-            if (PermissionChecker.debug) {
+            if (PermissionChecker.DEBUG) {
                 AppLogger.log(e);
             }
         } finally {
