@@ -1,12 +1,12 @@
 package unnamed;
 
-/** An album of the media store. */
+/** An album of the media store as the album editor and the art lookup see it. */
 public class AlbumInfo2 {
-    public final long id;
-    public final String name;
-    public final String artist;
-    public final int year;
-    public final int trackCount;
+    public long id;
+    public String name;
+    public String artist;
+    public int year;
+    public int trackCount;
 
     public AlbumInfo2(long id, String name, String artist, int year, int trackCount) {
         this.id = id;
