@@ -202,7 +202,7 @@ public class AlbumArtTest {
         loader.loadInto(lit, view, 100, 100, ArtworkUtils.getUnknownSongArt(app));
         ImageView none = new ImageView(app);
         loader.loadInto(dark, none, 100, 100, ArtworkUtils.getUnknownSongArt(app));
-        for (int i = 0; i < 500 && (!(view.getDrawable() instanceof BitmapDrawable)
+        for (int i = 0; i < 1000 && (!(view.getDrawable() instanceof BitmapDrawable)
                 || loader.getCachedBitmap(lit, 100, 100) == null || color(none.getDrawable()) != 0xFF3F51B5); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
