@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 
 public class PermissionChecker {
+    public static boolean DEBUG = BuildConfig.DEBUG;
     public static boolean adsEnabled = true;
 
     public static boolean hasPermission(Context context, String permission) {
