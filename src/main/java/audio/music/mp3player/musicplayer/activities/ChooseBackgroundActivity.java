@@ -17,9 +17,10 @@ import android.widget.GridView;
 import audio.music.mp3player.musicplayer.R;
 import audio.music.mp3player.musicplayer.widgets.RectangleImageView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+
 import unnamed.BackgroundHelper;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
 import unnamed.RestartAppClickListener;
 
 @SuppressLint("NewApi")
@@ -103,7 +104,7 @@ public class ChooseBackgroundActivity extends Activity {
 
             RectangleImageView imageView = (RectangleImageView) convertView.findViewById(R.id.bg_preview);
 
-            ImageRequest request = ImageLoader.with(context).load(Integer.valueOf(backgroundIds[position]));
+            DrawableTypeRequest<Integer> request = Glide.with(context).load(Integer.valueOf(backgroundIds[position]));
             request.placeholder(new ColorDrawable(Color.BLACK));
             request.error(new ColorDrawable(Color.BLACK));
             request.into(imageView);
