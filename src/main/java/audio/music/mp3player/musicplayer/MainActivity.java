@@ -18,7 +18,7 @@ import java.util.List;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import audio.music.mp3player.musicplayer.activities.BaseActivity;
+import audio.music.mp3player.musicplayer.activities.BaseMusicActivity;
 
 import unnamed.AdUtils;
 import unnamed.BannerAdHolder;
@@ -28,7 +28,7 @@ import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
 import unnamed.TabPagerAdapter;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseMusicActivity {
 
     public static final int REQUEST_STORAGE = 1;
 
