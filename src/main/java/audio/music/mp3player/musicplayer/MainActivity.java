@@ -24,7 +24,7 @@ import java.util.List;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import audio.music.mp3player.musicplayer.activities.BaseActivity;
+import audio.music.mp3player.musicplayer.activities.BaseMusicActivity;
 
 import unnamed.AdUtils;
 import unnamed.BannerAdHolder;
@@ -36,7 +36,7 @@ import unnamed.TabPagerAdapter;
 import unnamed.SongDatabase;
 import audio.music.mp3player.musicplayer.model.Song;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseMusicActivity {
 
     public static final int REQUEST_STORAGE = 1;
 
