@@ -1,9 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+
+import audio.music.mp3player.musicplayer.MainActivity;
+import audio.music.mp3player.musicplayer.activities.RingtoneEditActivity;
+import audio.music.mp3player.musicplayer.model.Song;
 
 public class PermissionChecker {
     public static boolean DEBUG = BuildConfig.DEBUG;
@@ -19,5 +25,24 @@ public class PermissionChecker {
 
     public static void saveInterstitialOpenTime(Context context, long time) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("interstitial_open_time", time).apply();
+    }
+
+    /** A file name without the characters file systems refuse (path separators, wildcards, controls). */
+    public static String sanitize(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "").trim();
+    }
+
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** Opens the ringtone editor on the song; its result comes back with request code 1. */
+    public static void checkAndCut(MainActivity activity, Song song) {
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()));
+        intent.putExtra("song_name", song.getTitle());
+        intent.putExtra("artist_name", song.getArtist());
+        intent.putExtra("album_id", song.getAlbumId());
+        intent.setClassName(activity.getPackageName(), RingtoneEditActivity.class.getName());
+        activity.startActivityForResult(intent, 1);
     }
 }

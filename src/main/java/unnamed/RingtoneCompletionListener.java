@@ -15,15 +15,15 @@ public class RingtoneCompletionListener implements MediaPlayer.OnCompletionListe
 
     @Override
     public synchronized void onCompletion(MediaPlayer mediaPlayer) {
-        // With restart set, the waveform is marked finished and not playing, then start-marker
-        // playback is refreshed from its position; otherwise playback just stops.
+        // With restart set, the waveform is marked finished and not playing, then the second
+        // range of the mode-1 or mode-2 preview plays; otherwise playback just stops.
         if (this.restart) {
             RingtoneEditActivity.getWaveformView(activity).setPlaybackFinished(true);
             RingtoneEditActivity.setPlaying(activity, false);
             RingtoneEditActivity.getWaveformView(activity).setPlaying(false);
             RingtoneEditActivity.updateStartPlayback(activity, RingtoneEditActivity.getWaveformView(activity).getPlaybackPosition(), 0, RingtoneEditActivity.getStartMarker(activity), RingtoneEditActivity.getProgressBar(activity));
         } else {
-            RingtoneEditActivity.stopPlayback(activity);
+            activity.stopPlayback();
         }
     }
 }

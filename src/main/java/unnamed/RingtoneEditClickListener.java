@@ -26,6 +26,6 @@ public class RingtoneEditClickListener implements View.OnClickListener {
             return;
         }
         // Saving runs only when both fields have non-blank text; their format is not checked here.
-        RingtoneEditActivity.saveRingtone(activity);
+        activity.showSaveDialog();
     }
 }

@@ -17,19 +17,19 @@ public class RingtoneEditDecrementListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         try {
-            double value = Double.parseDouble(RingtoneEditActivity.getStartText(activity).getText().toString()) - 0.01;
+            double value = Double.parseDouble(RingtoneEditActivity.getStartTimeText(activity).getText().toString()) - 0.01;
             if (value < 0) {
                 value = 0;
             }
             RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveformView(activity).secondsToPixels(value));
             // %.2f follows the default locale, so a decimal comma is replaced to keep the text
             // readable by parseDouble.
-            RingtoneEditActivity.getStartText(activity).setText(String.format("%.2f", value).replace(",", "."));
+            RingtoneEditActivity.getStartTimeText(activity).setText(String.format("%.2f", value).replace(",", "."));
             RingtoneEditActivity.updateDisplay(activity);
             RingtoneEditActivity.onPositionsChanged(activity);
         } catch (Exception ignored) {
             // make sure it wont crash here
-            RingtoneEditActivity.resetStartText(activity);
+            activity.resetStartTime();
         }
     }
 }

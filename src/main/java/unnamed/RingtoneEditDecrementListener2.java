@@ -17,21 +17,21 @@ public class RingtoneEditDecrementListener2 implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         try {
-            double value = Double.parseDouble(RingtoneEditActivity.getEndText(activity).getText().toString()) - 0.01;
+            double value = Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()) - 0.01;
             if (value < 0) {
                 value = 0;
             }
             // For example, with start 1.00 and end 1.00, the value 0.99 returns with no change.
-            if (value < Double.parseDouble(RingtoneEditActivity.getStartText(activity).getText().toString().trim())) {
+            if (value < Double.parseDouble(RingtoneEditActivity.getStartTimeText(activity).getText().toString().trim())) {
                 return;
             }
             RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveformView(activity).secondsToPixels(value));
-            RingtoneEditActivity.getEndText(activity).setText(String.format("%.2f", value).replace(",", "."));
+            RingtoneEditActivity.getEndTimeText(activity).setText(String.format("%.2f", value).replace(",", "."));
             RingtoneEditActivity.updateDisplay(activity);
             RingtoneEditActivity.onPositionsChanged(activity);
         } catch (Exception ignored) {
             // make sure it wont crash here
-            RingtoneEditActivity.resetEndText(activity);
+            activity.resetEndTime();
         }
     }
 }

@@ -13,13 +13,13 @@ public class RingtoneEditHandler extends Handler {
     }
 
     /**
-     * msg.obj must be a CharSequence or null, or the cast throws. arg1 is applied before the
-     * message is shown.
+     * msg.obj is the file name typed in FileSaveDialog, or the cast throws. arg1 is applied before
+     * the file is saved under that name.
      */
     @Override
     public void handleMessage(Message msg) {
         CharSequence errMsg = (CharSequence) msg.obj;
         RingtoneEditActivity.setOutputKind(activity, msg.arg1);
-        RingtoneEditActivity.showErrorMessage(activity, errMsg);
+        activity.saveRingtone(errMsg);
     }
 }

@@ -18,21 +18,21 @@ public class RingtoneEditIncrementListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         try {
-            double value = Double.parseDouble(RingtoneEditActivity.getStartText(activity).getText().toString()) + 0.01;
+            double value = Double.parseDouble(RingtoneEditActivity.getStartTimeText(activity).getText().toString()) + 0.01;
             if (value < 0) {
                 value = 0;
             }
-            if (value > Double.parseDouble(RingtoneEditActivity.getEndText(activity).getText().toString().trim())) {
+            if (value > Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString().trim())) {
                 return;
             }
 
             RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveformView(activity).secondsToPixels(value));
-            RingtoneEditActivity.getStartText(activity).setText(String.format("%.2f", value).replace(",", "."));
+            RingtoneEditActivity.getStartTimeText(activity).setText(String.format("%.2f", value).replace(",", "."));
             RingtoneEditActivity.updateDisplay(activity);
             RingtoneEditActivity.onPositionsChanged(activity);
         } catch (Exception ignored) {
             // make sure it wont crash here
-            RingtoneEditActivity.resetStartText(activity);
+            activity.resetStartTime();
         }
     }
 }

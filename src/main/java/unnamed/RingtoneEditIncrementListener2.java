@@ -18,21 +18,21 @@ public class RingtoneEditIncrementListener2 implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         try {
-            double value = Double.parseDouble(RingtoneEditActivity.getEndText(activity).getText().toString()) + 0.01;
+            double value = Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()) + 0.01;
             if (value < 0) {
                 value = 0;
             }
-            if (RingtoneEditActivity.getMaxPos(activity) < RingtoneEditActivity.getWaveformView(activity).secondsToPixels(value)) {
+            if (RingtoneEditActivity.getMaxOffset(activity) < RingtoneEditActivity.getWaveformView(activity).secondsToPixels(value)) {
                 return;
             }
 
             RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveformView(activity).secondsToPixels(value));
-            RingtoneEditActivity.getEndText(activity).setText(String.format("%.2f", value).replace(",", "."));
+            RingtoneEditActivity.getEndTimeText(activity).setText(String.format("%.2f", value).replace(",", "."));
             RingtoneEditActivity.updateDisplay(activity);
             RingtoneEditActivity.onPositionsChanged(activity);
         } catch (Exception ignored) {
             // make sure it wont crash here
-            RingtoneEditActivity.resetEndText(activity);
+            activity.resetEndTime();
         }
     }
 }

@@ -14,6 +14,6 @@ public class RingtoneEditRunnable implements Runnable {
 
     @Override
     public void run() {
-        RingtoneEditActivity.updatePlaybackProgressStatic(activity);
+        activity.updatePlaybackProgress();
     }
 }

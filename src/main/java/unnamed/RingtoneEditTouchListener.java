@@ -17,6 +17,6 @@ public class RingtoneEditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return !RingtoneEditActivity.getPlaybackController(activity).isReady();
+        return !RingtoneEditActivity.getPlaybackController(activity).isRangeActive();
     }
 }

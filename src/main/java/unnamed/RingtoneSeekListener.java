@@ -36,13 +36,12 @@ public class RingtoneSeekListener implements SeekBar.OnSeekBarChangeListener {
                         RingtoneEditActivity.getPlaybackController(activity).setBeforeStart(true);
                         // Mode 1, segment 0: plays from 0 to the start marker, then seeks within
                         // it.
-                        RingtoneEditActivity.callPlayRange(
-                                activity,
-                                RingtoneEditActivity.getPlaybackController(activity).getSource(), 0, 0, RingtoneEditActivity.getStartMarkerPos(activity)
+                        activity.playRange(
+                                RingtoneEditActivity.getPlaybackController(activity).isLooping(), 0, 0, RingtoneEditActivity.getStartMarkerPos(activity)
                         );
                         // The player position is relative to the controller's offset. For example,
                         // progress 15000 with offset 10000 seeks to 5000.
-                        if (RingtoneEditActivity.getPlaybackController(activity).hasOffset()) {
+                        if (RingtoneEditActivity.getPlaybackController(activity).isSeeking()) {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackController(activity).getOffset());
                         } else {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
@@ -51,7 +50,7 @@ public class RingtoneSeekListener implements SeekBar.OnSeekBarChangeListener {
 
                         // Within the middle segment the current range already covers the position,
                         // so only the seek is needed.
-                        if (RingtoneEditActivity.getPlaybackController(activity).hasOffset()) {
+                        if (RingtoneEditActivity.getPlaybackController(activity).isSeeking()) {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackController(activity).getOffset());
                         } else {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
@@ -62,11 +61,10 @@ public class RingtoneSeekListener implements SeekBar.OnSeekBarChangeListener {
                         RingtoneEditActivity.setPlaying(activity, false);
                         RingtoneEditActivity.getPlaybackController(activity).setBeforeStart(false);
                         // Mode 1, segment 2: plays from the end marker to the maximum offset.
-                        RingtoneEditActivity.callPlayRange(
-                                activity,
-                                RingtoneEditActivity.getPlaybackController(activity).getSource(), 0, RingtoneEditActivity.getEndMarkerPos(activity), RingtoneEditActivity.getMaxOffset(activity)
+                        activity.playRange(
+                                RingtoneEditActivity.getPlaybackController(activity).isLooping(), 0, RingtoneEditActivity.getEndMarkerPos(activity), RingtoneEditActivity.getMaxOffset(activity)
                         );
-                        if (RingtoneEditActivity.getPlaybackController(activity).hasOffset()) {
+                        if (RingtoneEditActivity.getPlaybackController(activity).isSeeking()) {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackController(activity).getOffset());
                         } else {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
@@ -74,7 +72,7 @@ public class RingtoneSeekListener implements SeekBar.OnSeekBarChangeListener {
                     }
                     break;
                 }
-                // Mirrors mode 1, but uses callPlayRangeReset and the opposite marker. Segment 0
+                // Mirrors mode 1, but uses playRangeReset and the opposite marker. Segment 0
                 // plays 0 to the end marker; segment 2 plays the start marker to the maximum
                 // offset.
                 case 2: {
@@ -84,18 +82,17 @@ public class RingtoneSeekListener implements SeekBar.OnSeekBarChangeListener {
                         RingtoneEditActivity.getPlaybackController(activity).setPastEnd(false);
                         RingtoneEditActivity.setPlaying(activity, false);
                         RingtoneEditActivity.getPlaybackController(activity).setBeforeStart(true);
-                        RingtoneEditActivity.callPlayRangeReset(
-                                activity,
-                                RingtoneEditActivity.getPlaybackController(activity).getSource(), 0, 0, RingtoneEditActivity.getEndMarkerPos(activity)
+                        activity.playRangeReset(
+                                RingtoneEditActivity.getPlaybackController(activity).isLooping(), 0, 0, RingtoneEditActivity.getEndMarkerPos(activity)
                         );
-                        if (RingtoneEditActivity.getPlaybackController(activity).hasOffset()) {
+                        if (RingtoneEditActivity.getPlaybackController(activity).isSeeking()) {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackController(activity).getOffset());
                         } else {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
                         }
                     } else if (state == 1) {
 
-                        if (RingtoneEditActivity.getPlaybackController(activity).hasOffset()) {
+                        if (RingtoneEditActivity.getPlaybackController(activity).isSeeking()) {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackController(activity).getOffset());
                         } else {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
@@ -105,11 +102,10 @@ public class RingtoneSeekListener implements SeekBar.OnSeekBarChangeListener {
                         RingtoneEditActivity.getPlaybackController(activity).setPastEnd(true);
                         RingtoneEditActivity.setPlaying(activity, false);
                         RingtoneEditActivity.getPlaybackController(activity).setBeforeStart(false);
-                        RingtoneEditActivity.callPlayRangeReset(
-                                activity,
-                                RingtoneEditActivity.getPlaybackController(activity).getSource(), 0, RingtoneEditActivity.getStartMarkerPos(activity), RingtoneEditActivity.getMaxOffset(activity)
+                        activity.playRangeReset(
+                                RingtoneEditActivity.getPlaybackController(activity).isLooping(), 0, RingtoneEditActivity.getStartMarkerPos(activity), RingtoneEditActivity.getMaxOffset(activity)
                         );
-                        if (RingtoneEditActivity.getPlaybackController(activity).hasOffset()) {
+                        if (RingtoneEditActivity.getPlaybackController(activity).isSeeking()) {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackController(activity).getOffset());
                         } else {
                             RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);

@@ -48,14 +48,13 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import unnamed.BackClickListener;
+import unnamed.BackgroundHelper;
 import unnamed.CutRingtoneClickListener;
-import unnamed.ErrorDialogOkListener;
 import unnamed.FfwdClickListener;
 import unnamed.FileSaveDialog;
 import unnamed.FinishOnClickListener;
 import unnamed.GuideEditorDialog;
 import unnamed.HideControlsTask;
-import unnamed.InterstitialAdListener;
 import unnamed.MiddleClickListener;
 import unnamed.PermissionChecker;
 import unnamed.PlayClickListener;
@@ -75,10 +74,8 @@ import unnamed.RingtoneEditIncrementListener2;
 import unnamed.RingtoneEditRunnable;
 import unnamed.RingtoneEditTouchListener;
 import unnamed.RingtoneSeekListener;
-import unnamed.ScreenLayoutHelper;
 import unnamed.SoundFile;
 import unnamed.StopClickListener;
-import unnamed.SubsetCompletionListener;
 import unnamed.TimeTextWatcher;
 import unnamed.TrackInfo;
 import unnamed.TrimClickListener;
@@ -88,6 +85,14 @@ import unnamed.ZoomOutClickListener;
 public class RingtoneEditActivity extends Activity implements
         MarkerView.Listener, WaveformView.Listener {
     public boolean previewMode = false;
+
+    public static boolean isPreviewMode(RingtoneEditActivity activity) {
+        return activity.previewMode;
+    }
+
+    public static void setPreviewMode(RingtoneEditActivity activity, boolean previewMode) {
+        activity.previewMode = previewMode;
+    }
 
     public Context appContext;
 
@@ -108,13 +113,45 @@ public class RingtoneEditActivity extends Activity implements
     public int playBasePos;
     public boolean resumeFromPause = false;
     public MediaPlayer mediaPlayer;
+
+    public static MediaPlayer getMediaPlayer(RingtoneEditActivity activity) {
+        return activity.mediaPlayer;
+    }
+
     public Uri ringtoneUri;
     public boolean playing;
+
+    public static boolean isLayoutPlaying(RingtoneEditActivity activity) {
+        return activity.playing;
+    }
+
+    public static void setPlaying(RingtoneEditActivity activity, boolean playing) {
+        activity.playing = playing;
+    }
+
     public boolean layoutApplied;
     public int viewWidth;
 
     public int startMarkerPos;
+
+    public static int getStartMarkerPos(RingtoneEditActivity activity) {
+        return activity.startMarkerPos;
+    }
+
+    public static void setStartPos(RingtoneEditActivity activity, int pos) {
+        activity.startMarkerPos = pos;
+    }
+
     public int endMarkerPos;
+
+    public static int getEndMarkerPos(RingtoneEditActivity activity) {
+        return activity.endMarkerPos;
+    }
+
+    public static void setEndPos(RingtoneEditActivity activity, int pos) {
+        activity.endMarkerPos = pos;
+    }
+
     public int startDragStartPos;
     public int endDragStartPos;
     public int scrollOffset;
@@ -126,12 +163,26 @@ public class RingtoneEditActivity extends Activity implements
     public boolean markerTouched;
 
     public int outputKind;
+
+    public static void setOutputKind(RingtoneEditActivity activity, int kind) {
+        activity.outputKind = kind;
+    }
+
     public float density;
     public int screenWidth;
     public int screenHeight;
     public int topMargin;
     public int bottomMargin;
     public int maxOffset;
+
+    public static int getMaxOffset(RingtoneEditActivity activity) {
+        return activity.maxOffset;
+    }
+
+    public static void setMaxOffset(RingtoneEditActivity activity, int maxOffset) {
+        activity.maxOffset = maxOffset;
+    }
+
     public int lastStartPos;
     public int lastEndPos;
     public boolean startMarkerVisible;
@@ -144,17 +195,55 @@ public class RingtoneEditActivity extends Activity implements
     public ProgressDialog progressDialog;
 
     public WaveformView waveform;
+
+    public static WaveformView getWaveformView(RingtoneEditActivity activity) {
+        return activity.waveform;
+    }
+
     public MarkerView startMarker;
+
+    public static MarkerView getStartMarker(RingtoneEditActivity activity) {
+        return activity.startMarker;
+    }
+
     public MarkerView endMarker;
+
+    public static MarkerView getEndMarker(RingtoneEditActivity activity) {
+        return activity.endMarker;
+    }
 
     public TextView timerPreviewText;
     public TextView sizePreviewText;
     public TextView startTimeText;
+
+    public static TextView getStartTimeText(RingtoneEditActivity activity) {
+        return activity.startTimeText;
+    }
+
     public TextView endTimeText;
+
+    public static TextView getEndTimeText(RingtoneEditActivity activity) {
+        return activity.endTimeText;
+    }
+
     public TextView infoText;
     public TextView audioNameText;
     public int editMode;
+
+    public static int getEditMode(RingtoneEditActivity activity) {
+        return activity.editMode;
+    }
+
+    public static void setEditMode(RingtoneEditActivity activity, int mode) {
+        activity.editMode = mode;
+    }
+
     public ImageView playButton;
+
+    public static ImageView getPlayButton(RingtoneEditActivity activity) {
+        return activity.playButton;
+    }
+
     public ImageView stopButton;
     public ImageView rewindButton;
     public ImageView ffwdButton;
@@ -170,10 +259,19 @@ public class RingtoneEditActivity extends Activity implements
     public ImageView waveBackground;
     public SeekBar previewSeekBar;
 
+    public static SeekBar getProgressBar(RingtoneEditActivity activity) {
+        return activity.previewSeekBar;
+    }
+
     public InterstitialAd interstitialAd;
     public WeakHandler weakHandler;
 
     public PlaybackController playbackController;
+
+    public static PlaybackController getPlaybackController(RingtoneEditActivity activity) {
+        return activity.playbackController;
+    }
+
     public Handler progressHandler = new Handler();
     public Runnable progressTask = new RingtoneEditRunnable(this);
     public NativeExpressAdView nativeAdView;
@@ -274,7 +372,6 @@ public class RingtoneEditActivity extends Activity implements
             interstitialAd.setAdUnitId(getString(R.string.admob_fullads_id_save_cut));
             AdRequest request = new AdRequest.Builder().build();
             interstitialAd.loadAd(request);
-            interstitialAd.setAdListener(new InterstitialAdListener(this));
         }
     }
 
@@ -333,7 +430,7 @@ public class RingtoneEditActivity extends Activity implements
     @Override
     public void onResume() {
         super.onResume();
-        ScreenLayoutHelper.applyLayout(this, findViewById(R.id.layout_editor));
+        BackgroundHelper.apply(this, findViewById(R.id.layout_editor));
 
         if (nativeAdView != null) {
             nativeAdView.resume();
@@ -492,7 +589,7 @@ public class RingtoneEditActivity extends Activity implements
 
     /**
      * Toggles playback. A paused player resumes where it was; otherwise the whole file is loaded
-     * and played from the beginning, and the marker range is recorded afterwards.
+     * and played from the beginning up to the end marker.
      */
     public final synchronized void startPlayback() {
         if (playing) {
@@ -518,10 +615,11 @@ public class RingtoneEditActivity extends Activity implements
                     mediaPlayer.start();
                     playing = true;
                     mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
-                    updateUi();
-                    updatePlayButtonIcons();
+                    // Set before updateUi, which stops playback once it reaches playEndPos.
                     playEndPos = waveform.pixelsToMillis(endMarkerPos);
                     playStartPos = waveform.pixelsToMillis(startMarkerPos);
+                    updateUi();
+                    updatePlayButtonIcons();
                 } catch (Exception ex) {
                     showAlertRes(ex, R.string.play_error);
                 }
@@ -623,6 +721,10 @@ public class RingtoneEditActivity extends Activity implements
         }
     }
 
+    public static void onPositionsChanged(RingtoneEditActivity activity) {
+        activity.updateDurationLabel();
+    }
+
     /**
      * Scrolls so that the end marker sits in the middle of the view.
      */
@@ -663,6 +765,10 @@ public class RingtoneEditActivity extends Activity implements
                 // Mode 2 and any other value highlight the trim button.
                 trimButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_kind_editor));
         }
+    }
+
+    public static void updateDisplay(RingtoneEditActivity activity) {
+        activity.updateUi();
     }
 
     public final synchronized void updateUi() {
@@ -1168,7 +1274,7 @@ public class RingtoneEditActivity extends Activity implements
                 mediaPlayer.seekTo(playStartPos);
             }
             mediaPlayer.start();
-            mediaPlayer.setOnCompletionListener(new SubsetCompletionListener(this));
+            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
             updateUi();
             updatePlayButtonIcons();
         } catch (Exception ex) {
@@ -1285,6 +1391,16 @@ public class RingtoneEditActivity extends Activity implements
         } catch (Exception ex) {
             showAlertRes(ex, R.string.play_error);
         }
+    }
+
+    /**
+     * Plays the second range of a mode-1 or mode-2 preview when the first has ended: from the end
+     * marker (mode 1) or the start marker (mode 2) to the end, as saveRingtone joins them.
+     */
+    public static void updateStartPlayback(RingtoneEditActivity activity, int playbackPos, int resetPosition, MarkerView marker, SeekBar progressBar) {
+        activity.playbackController.setBeforeStart(false);
+        activity.playbackController.setPastEnd(true);
+        activity.playRange(false, resetPosition, activity.editMode == 1 ? activity.endMarkerPos : activity.startMarkerPos, activity.maxOffset);
     }
 
     public final synchronized void playRangeReset(boolean playAtStartIfSinglePoint, int resetPosition, int startMillis, int endMillis) {
@@ -1538,7 +1654,7 @@ public class RingtoneEditActivity extends Activity implements
     }
 
     public final void showErrorDialog(CharSequence errorCode, CharSequence message, Exception ex) {
-        new AlertDialog.Builder(this).setTitle(R.string.alert_title_failure).setMessage(message).setPositiveButton(R.string.ok, new ErrorDialogOkListener(this)).setCancelable(false).show();
+        new AlertDialog.Builder(this).setTitle(R.string.alert_title_failure).setMessage(message).setPositiveButton(R.string.ok, new FinishOnClickListener(this)).setCancelable(false).show();
     }
 
     public final String getFileExtension(File parsedFile) {
@@ -1876,7 +1992,7 @@ public class RingtoneEditActivity extends Activity implements
                         soundFile.writeSegment(outFile, startFrame, endFrame - startFrame);
                         break;
                     case 1:
-                        soundFile.writeSegmentFadeOut(outFile, startFrame, endFrame - startFrame, fadeStartFrame, fadeEndFrame - fadeStartFrame);
+                        soundFile.writeSegmentFadeIn(outFile, startFrame, endFrame - startFrame, fadeStartFrame, fadeEndFrame - fadeStartFrame);
                         break;
                     case 2:
                         soundFile.writeSegmentFadeIn(outFile, startFrame, endFrame - startFrame, fadeStartFrame, fadeEndFrame - fadeStartFrame);

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import audio.music.mp3player.musicplayer.activities.RingtoneEditActivity;
+
+public class StopClickListener implements View.OnClickListener {
+    public final RingtoneEditActivity activity;
+
+    public StopClickListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.stopPlayback();
+    }
+}
