@@ -15,6 +15,6 @@ public class SongDeleteListener implements ConfirmDialog.ConfirmListener {
     public void onConfirm() {
         // Deletes through the host activity, then refreshes the list so the song disappears.
         SongListHelper.getHost(parent.parent.fragment).deleteSong(song);
-        parent.parent.fragment.refreshList();
+        parent.parent.fragment.loadSongs();
     }
 }

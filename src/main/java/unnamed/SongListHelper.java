@@ -6,7 +6,7 @@ import audio.music.mp3player.musicplayer.model.Song;
 /** The song lists' row-menu actions that need the list itself. */
 public class SongListHelper {
     public static MainActivity getHost(BaseListFragment fragment) {
-        return fragment.mainActivity;
+        return fragment.activity;
     }
 
     public static SongAdapter getAdapter(BaseListFragment fragment) {

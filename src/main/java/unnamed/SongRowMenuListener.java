@@ -29,6 +29,7 @@ public class SongRowMenuListener implements View.OnClickListener, PopupMenu.OnMe
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         Song song = fragment.songs.get(position);
+        int mode;
         switch (item.getItemId()) {
             case R.id.action_navigation_item_share:
                 PermissionChecker.shareSong(fragment.hostActivity, song);
@@ -36,29 +37,16 @@ public class SongRowMenuListener implements View.OnClickListener, PopupMenu.OnMe
             case R.id.action_navigation_item_properties:
                 new SongPropertiesDialog(fragment.hostActivity, song).show();
                 return true;
-            case R.id.action_add_to_playlist:
-                SongsFragment.runOnReload(fragment, 2, position);
-                return true;
-            case R.id.action_add_to_queue:
-                SongsFragment.runOnReload(fragment, 3, position);
-                return true;
-            case R.id.action_add_to_favourites:
-                SongsFragment.runOnReload(fragment, 5, position);
-                return true;
-            case R.id.action_edit_tags:
-                SongsFragment.runOnReload(fragment, 6, position);
-                return true;
-            case R.id.action_set_as_default_ringtone:
-                SongsFragment.runOnReload(fragment, 7, position);
-                return true;
-            case R.id.action_delete:
-                SongsFragment.runOnReload(fragment, 8, position);
-                return true;
-            case R.id.action_edit_song:
-                SongsFragment.runOnReload(fragment, 9, position);
-                return true;
-            default:
-                return false;
+            case R.id.action_add_to_playlist: mode = 2; break;
+            case R.id.action_add_to_queue: mode = 3; break;
+            case R.id.action_add_to_favourites: mode = 5; break;
+            case R.id.action_edit_tags: mode = 6; break;
+            case R.id.action_set_as_default_ringtone: mode = 7; break;
+            case R.id.action_delete: mode = 8; break;
+            case R.id.action_edit_song: mode = 9; break;
+            default: return false;
         }
+        SongsFragment.runOnReload(fragment, mode, position);
+        return true;
     }
 }

@@ -121,6 +121,11 @@ public class SongsFragment extends Fragment implements TabFragment {
         return 0;
     }
 
+    /** Plays the list from this row. */
+    public static void playAt(SongsFragment f, int position) {
+        PlaybackHolder.service.playSongs(f.songs, position);
+    }
+
     public static void addToPlaylist(SongsFragment f, Song song) {
         addAllToPlaylist(f, Collections.singletonList(song));
     }

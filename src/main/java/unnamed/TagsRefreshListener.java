@@ -10,6 +10,6 @@ public class TagsRefreshListener implements TagEditorHelper.Listener {
 
     @Override
     public void onTagsSaved() {
-        fragment.refreshList();
+        fragment.loadSongs();
     }
 }

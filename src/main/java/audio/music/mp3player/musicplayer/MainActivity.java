@@ -33,7 +33,9 @@ import unnamed.DialogUtils;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
 import unnamed.TabPagerAdapter;
+import unnamed.PlaybackHolder;
 import unnamed.SongDatabase;
+import unnamed.SongsFragment;
 import audio.music.mp3player.musicplayer.model.Song;
 
 public class MainActivity extends BaseMusicActivity {
@@ -65,6 +67,7 @@ public class MainActivity extends BaseMusicActivity {
         setContentView(R.layout.activity_main);
         pager = findViewById(R.id.pager);
         // Each tab is added here with addTab(fragment, title) before the pager gets its adapter.
+        addTab(new SongsFragment(), R.string.songs_tab);
         pager.setAdapter(new TabPagerAdapter(this));
         bannerContainer = findViewById(R.id.ll_ads_root);
         adContainer = findViewById(R.id.fl_ads_area);
@@ -186,5 +189,18 @@ public class MainActivity extends BaseMusicActivity {
         }
         context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName())));
         return false;
+    }
+
+    /** Appends the song to the playback service's queue. */
+    public void addToNowPlaying(Song song) {
+        PlaybackHolder.service.queue.add(song);
+        PlaybackHolder.service.notifyChange(PlaybackService.QUEUE_CHANGED);
+    }
+
+    /** Pauses playback so the ringtone editor can play the song. */
+    public void stopPlaybackForEdit() {
+        if (PlaybackHolder.service != null) {
+            PlaybackHolder.service.pause("stopPlaybackForEdit");
+        }
     }
 }
