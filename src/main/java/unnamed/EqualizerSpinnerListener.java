@@ -18,9 +18,9 @@ public class EqualizerSpinnerListener implements AdapterView.OnItemSelectedListe
 
             // The first entry is not a preset
             if (position >= 1)
-                EqualizerManager.usePreset((short) (position - 1));
+                EqualizerHelper.usePreset((short) (position - 1));
 
-            EqualizerActivity.refreshBands(activity);
+            activity.updateBandLabels();
 
         } catch (Exception e) {
             activity.finish();

@@ -17,8 +17,8 @@ public class EqualizerSwitchListener implements CompoundButton.OnCheckedChangeLi
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EqualizerManager.setEnabled(isChecked);
+        EqualizerHelper.setEnabled(isChecked);
         LinearLayout equalizeRootLayout = (LinearLayout) activity.findViewById(R.id.layout_equalizer);
-        EqualizerActivity.setEnabledOn(activity, equalizeRootLayout, isChecked);
+        activity.setViewEnabled(equalizeRootLayout, isChecked);
     }
 }

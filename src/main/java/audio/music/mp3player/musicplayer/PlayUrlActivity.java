@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -74,6 +75,7 @@ public class PlayUrlActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_url);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         streamDatabase = new StreamDatabase(this);
         streams = streamDatabase.getAllStreams();
         streamAdapter = new UrlListAdapter(this);
