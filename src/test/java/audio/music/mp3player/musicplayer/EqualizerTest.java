@@ -12,20 +12,25 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import audio.music.mp3player.musicplayer.activities.EqualizerActivity;
+import audio.music.mp3player.musicplayer.host.MediaLibrary;
 import unnamed.AlbumArtLoader;
 import unnamed.AppSetup;
 import unnamed.EqualizerHelper;
+import unnamed.SongUtils;
 import unnamed.SortPreferences;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A new process: no player has handed its session over yet. */
     @Before
@@ -110,15 +117,22 @@ public class EqualizerTest {
     }
 
     @Test
-    public void switchedOnBeforeAnythingPlaysTheScreenHasNoBandsAndTheNextSessionGetsTheEffect() {
+    public void switchedOnBeforeAnythingPlaysTheEffectIsOnEachSongTheServicePlays() throws Exception {
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.equalizer_layout)).getChildCount());
         assertEquals(1, ((Spinner) activity.findViewById(R.id.presets_spinner)).getCount());
         activity.equalizerSwitch.performClick();
 
-        EqualizerHelper.attach(new MediaPlayer().getAudioSessionId());
+        File dir = tmp.newFolder();
+        TestMedia.mp3(dir, "a.mp3", 5, "A", "Artist", "Album", "Rock");
+        TestMedia.mp3(dir, "b.mp3", 5, "B", "Artist", "Album", "Rock");
+        MediaLibrary.setUp(RuntimeEnvironment.getApplication(), dir);
+        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        service.playSongs(SongUtils.loadSongs(RuntimeEnvironment.getApplication()), 0);
+        assertTrue(service.isPlaying());
         Equalizer first = EqualizerHelper.equalizer;
-        EqualizerHelper.attach(new MediaPlayer().getAudioSessionId());
+        assertTrue(first.getEnabled() && EqualizerHelper.bassBoost.getEnabled());
+        service.playNext(true);
         assertThrows(IllegalStateException.class, first::getEnabled);
         assertTrue(EqualizerHelper.equalizer.getEnabled() && EqualizerHelper.bassBoost.getEnabled());
     }
