@@ -53,7 +53,8 @@ public class MediaStoreProvider extends ContentProvider {
                         + " COUNT(*) AS numsongs, MIN(year) AS minyear, MAX(year) AS maxyear,"
                         + " (SELECT _data FROM album_art WHERE album_art.album_id = audio.album_id) AS album_art"
                         + " FROM audio WHERE is_music = 1 GROUP BY album_id");
-                d.execSQL("CREATE VIEW genre_members AS SELECT audio._id AS _id, audio._id AS audio_id, genre_id, "
+                d.execSQL("CREATE VIEW genre_members AS SELECT audio._id AS _id, audio._id AS audio_id, genre_id,"
+                        + " genres_map._id AS map_id, "
                         + AUDIO_COLUMNS + " FROM genres_map JOIN audio ON audio._id = genres_map.audio_id");
                 d.execSQL("CREATE VIEW playlist_members AS SELECT playlists_map._id AS _id, audio_id, playlist_id,"
                         + " play_order, " + AUDIO_COLUMNS + " FROM playlists_map JOIN audio ON audio._id = playlists_map.audio_id");
@@ -215,7 +216,8 @@ public class MediaStoreProvider extends ContentProvider {
         String[] args = concat(t.args, selectionArgs);
         if (!table.equals(t.table)) {
             // A member row is addressed through the view; delete it by its id in the map table.
-            where = "_id IN (SELECT _id FROM " + t.table + (where == null ? "" : " WHERE " + where) + ")";
+            String key = t.table.equals("genre_members") ? "map_id" : "_id";
+            where = "_id IN (SELECT " + key + " FROM " + t.table + (where == null ? "" : " WHERE " + where) + ")";
         }
         int n = db.delete(table, where, args);
         getContext().getContentResolver().notifyChange(uri, null);
