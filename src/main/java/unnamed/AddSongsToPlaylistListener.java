@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import audio.music.mp3player.musicplayer.R;
@@ -7,12 +8,12 @@ import audio.music.mp3player.musicplayer.model.Song;
 
 import java.util.List;
 
-/** Adds the Songs tab's song, or all its songs, to the playlist chosen or to a new one. */
+/** Adds a list's song, or all its songs, to the playlist chosen or to a new one. */
 public class AddSongsToPlaylistListener implements PlaylistPickerDialog.PlaylistPickerListener, CreatePlaylistDialog.OnConfirmListener {
-    public final SongsFragment fragment;
+    public final Fragment fragment;
     public final List<Song> songs;
 
-    public AddSongsToPlaylistListener(SongsFragment fragment, List<Song> songs) {
+    public AddSongsToPlaylistListener(Fragment fragment, List<Song> songs) {
         this.fragment = fragment;
         this.songs = songs;
     }

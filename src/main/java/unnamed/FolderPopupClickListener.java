@@ -41,7 +41,7 @@ public class FolderPopupClickListener implements View.OnClickListener {
         if (file.isDirectory()) {
             holder.popupMenu.getMenu().removeItem(R.id.action_edit_tags);
             holder.popupMenu.getMenu().removeItem(R.id.action_edit_song);
-            holder.popupMenu.getMenu().removeItem(R.id.action_action_add_to_queue);
+            holder.popupMenu.getMenu().removeItem(R.id.action_add_to_queue);
             holder.popupMenu.getMenu().removeItem(R.id.action_delete);
             holder.popupMenu.getMenu().removeItem(R.id.action_navigation_item_share);
         }

@@ -130,7 +130,7 @@ public class SongsFragment extends Fragment implements TabFragment {
         addAllToPlaylist(f, Collections.singletonList(song));
     }
 
-    public static void addAllToPlaylist(SongsFragment f, List<Song> songs) {
+    public static void addAllToPlaylist(Fragment f, List<Song> songs) {
         PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
         dialog.setListener(new AddSongsToPlaylistListener(f, songs));
         dialog.show(f.getFragmentManager(), "choose_playlist");

@@ -33,6 +33,9 @@ public class TagEditorHelper {
 
     public final EditText title, artist, album, genre;
 
+    /** Set by the album editor; the tag editor leaves the year as it is. */
+    public EditText year;
+
     public TagEditorHelper(Context context, Song song, Listener listener, EditText title, EditText artist, EditText album,
             EditText genre) {
         this.context = context;
@@ -62,6 +65,9 @@ public class TagEditorHelper {
             set(tag, FieldKey.TITLE, helper.title);
             set(tag, FieldKey.ARTIST, helper.artist);
             set(tag, FieldKey.ALBUM, helper.album);
+            if (helper.year != null) {
+                set(tag, FieldKey.YEAR, helper.year);
+            }
         } catch (Exception e) {
             return 126;
         }
@@ -79,6 +85,9 @@ public class TagEditorHelper {
         values.put("title", helper.title.getText().toString());
         values.put("artist", helper.artist.getText().toString());
         values.put("album", helper.album.getText().toString());
+        if (helper.year != null) {
+            values.put("year", helper.year.getText().toString());
+        }
         return activity.getContentResolver().update(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 helper.song.getId()), values, null, null) > 0 ? 125 : 0;
     }

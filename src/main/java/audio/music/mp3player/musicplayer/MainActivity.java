@@ -30,6 +30,7 @@ import unnamed.AdUtils;
 import unnamed.BannerAdHolder;
 import unnamed.DialogCancelListener;
 import unnamed.DialogUtils;
+import unnamed.FoldersFragment;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
 import unnamed.TabPagerAdapter;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseMusicActivity {
         pager = findViewById(R.id.pager);
         // Each tab is added here with addTab(fragment, title) before the pager gets its adapter.
         addTab(new SongsFragment(), R.string.songs_tab);
+        addTab(new FoldersFragment(), R.string.folders_tab);
         pager.setAdapter(new TabPagerAdapter(this));
         bannerContainer = findViewById(R.id.ll_ads_root);
         adContainer = findViewById(R.id.fl_ads_area);

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+/** Saves the album's new title, artist, year and cover once they pass validation, then closes. */
+public class AlbumEditOkListener implements View.OnClickListener {
+    public final AlbumEditDialog dialog;
+
+    public AlbumEditOkListener(AlbumEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (AlbumEditDialog.hasInputError(dialog)) {
+            return;
+        }
+        // An album the store doesn't know (id -1 or below) can't be edited; OK only closes.
+        if (AlbumEditDialog.getAlbumInfo(dialog).getId() > -1) {
+            AlbumEditDialog.getListener(dialog).onSave(AlbumEditDialog.getAlbumInfo(dialog),
+                    AlbumEditDialog.getTitleEdit(dialog).getText().toString().trim(),
+                    AlbumEditDialog.getArtistEdit(dialog).getText().toString().trim(),
+                    AlbumEditDialog.getYearEdit(dialog).getText().toString().trim(), AlbumEditDialog.getCoverPath(dialog));
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.widget.PopupMenu;
+
+/** The popup is gone: the next tap may open another. */
+public class FolderPopupDismissListener implements PopupMenu.OnDismissListener {
+    public final FolderPopupClickListener listener;
+
+    public FolderPopupDismissListener(FolderPopupClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDismiss(PopupMenu menu) {
+        listener.holder.menuReady = true;
+    }
+}
