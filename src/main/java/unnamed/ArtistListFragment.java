@@ -53,15 +53,15 @@ public class ArtistListFragment extends BaseAdsFragment {
     public void updateEmptyState() {
         super.updateEmptyState();
         try {
-            // Empty-state views are touched only once AppState.ready is set and the tab is
+            // Empty-state views are touched only while ads are enabled and the tab is
             // visible. Exceptions, such as views not yet created, are swallowed.
-            if (AppState.ready && getUserVisibleHint()) {
+            if (PermissionChecker.adsEnabled && getUserVisibleHint()) {
                 if (adapter.isEmpty()) {
                     setEmptyVisible(adapter.isEmpty());
                     // If the native ad ends up visible in the empty container, the placeholder
                     // image is hidden so the two never show together.
-                    AdUtils.showAdInGroupDefault(adsContainerEmpty, AdViews.nativeAdView);
-                    if (AdViews.nativeAdView != null && AdViews.nativeAdView.getVisibility() == View.VISIBLE) {
+                    AdUtils.showAdInGroupDefault(adsContainerEmpty, AdViews.emptyStateAdView);
+                    if (AdViews.emptyStateAdView != null && AdViews.emptyStateAdView.getVisibility() == View.VISIBLE) {
                         noDataImage.setVisibility(View.GONE);
                     } else {
                         noDataImage.setVisibility(View.VISIBLE);

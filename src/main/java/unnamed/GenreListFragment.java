@@ -62,7 +62,7 @@ public class GenreListFragment extends BaseAdsFragment {
 		try {
 			// Acts only when ads are enabled and the fragment is visible to the user. Otherwise
 			// the empty view stays as the parent set it.
-			if (AppState.adsEnabled && getUserVisibleHint()) {
+			if (PermissionChecker.adsEnabled && getUserVisibleHint()) {
 				if (adapter != null && adapter.isEmpty()) {
 					setEmptyViewVisible(adapter.isEmpty());
 					AdUtils.showAdInGroupDefault(adContainer, AdViews.emptyStateAdView);

@@ -3,12 +3,16 @@ package audio.music.mp3player.musicplayer;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -21,11 +25,16 @@ import com.google.android.gms.ads.InterstitialAd;
 import audio.music.mp3player.musicplayer.activities.BaseActivity;
 
 import unnamed.AdUtils;
+import unnamed.ArtistFragment;
+import unnamed.ArtistListFragment;
 import unnamed.BannerAdHolder;
 import unnamed.DialogCancelListener;
 import unnamed.DialogUtils;
+import unnamed.GenreListFragment;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
+import unnamed.MediaScanListener;
+import unnamed.SortPreferences;
 import unnamed.TabPagerAdapter;
 
 public class MainActivity extends BaseActivity {
@@ -46,6 +55,16 @@ public class MainActivity extends BaseActivity {
 
     public ViewPager pager;
 
+    /** The action bar of the tabs; a nested list may put its own in its place. */
+    public Toolbar toolbar;
+
+    /** What the genre list asks the media scanner to scan when it finds no genres. */
+    public static String[] mediaScanPaths;
+
+    public static String[] mediaScanTypes = {"audio/*"};
+
+    public static MediaScannerConnection.OnScanCompletedListener mediaScanCallback;
+
     /** The main screen's tabs in order, each with its title. */
     public final List<Fragment> tabs = new ArrayList<>();
 
@@ -55,8 +74,16 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        mediaScanPaths = new String[]{Environment.getExternalStorageDirectory().getPath()};
+        mediaScanCallback = new MediaScanListener(getApplicationContext());
+        // PlayerApplication does this at start once it is in the build; the artist tab needs it.
+        SortPreferences.init(getApplicationContext());
         pager = findViewById(R.id.pager);
         // Each tab is added here with addTab(fragment, title) before the pager gets its adapter.
+        addTab(ArtistListFragment.newInstance(), R.string.tab_artists);
+        addTab(GenreListFragment.newInstance(), R.string.tab_genres);
         pager.setAdapter(new TabPagerAdapter(this));
         bannerContainer = findViewById(R.id.ll_ads_root);
         adContainer = findViewById(R.id.fl_ads_area);
@@ -78,6 +105,17 @@ public class MainActivity extends BaseActivity {
                     .setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
                     .show();
         }
+    }
+
+    @Override
+    public void applyTheme() {
+        super.applyTheme();
+        getTheme().applyStyle(R.style.NoActionBarOverlay, true);
+    }
+
+    /** Song lists show one column, two when the screen is wide. */
+    public int getListMode() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
     }
 
     public void addTab(Fragment fragment, int title) {

@@ -1,0 +1,184 @@
+package audio.music.mp3player.musicplayer;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import audio.music.mp3player.musicplayer.host.MediaLibrary;
+import unnamed.ArtistFragment;
+import unnamed.ArtistListFragment;
+import unnamed.GenreListFragment;
+import unnamed.GenreSongsFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArtistsGenresTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The lists' loads run at once; their results come through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    MainActivity library(String[]... songs) throws Exception {
+        for (int i = 0; i < songs.length; i++) {
+            String[] s = songs[i];
+            TestMedia.mp3(folder.getRoot(), i + ".mp3", 1, s[0], s[1], s[2], s[3]);
+        }
+        MediaLibrary.setUp(app, folder.getRoot());
+        return start(new Intent(app, MainActivity.class));
+    }
+
+    MainActivity start(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    // Amy: 2 songs on 2 albums; Bob: 3 songs on 1 album; Zed: 1 song.
+    MainActivity threeArtists() throws Exception {
+        return library(new String[]{"Mango", "Amy", "A1", "Pop"}, new String[]{"apple", "Amy", "A2", "Rock"},
+                new String[]{"Kiwi", "Bob", "B1", "Rock"}, new String[]{"Banana", "Bob", "B1", null},
+                new String[]{"Lemon", "Bob", "B1", null}, new String[]{"Cherry", "Zed", "Z1", "Pop"});
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    static void tap(RecyclerView list, int position) {
+        laidOut(list).getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static <T extends Fragment> T top(MainActivity main, Class<T> type) {
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        return type.cast(fragments.get(fragments.size() - 1));
+    }
+
+    void sort(MainActivity main, int id) {
+        main.toolbar.getMenu().performIdentifierAction(id, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void artistsTabListsArtistsInEachOrderAndDirection() throws Exception {
+        MainActivity main = threeArtists();
+        ArtistListFragment tab = (ArtistListFragment) main.tabs.get(0);
+        assertEquals("[Amy, Bob, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertEquals("2 albums · 2 songs", rows(tab.recyclerView, android.R.id.text2).get(0));
+        Menu menu = main.toolbar.getMenu();
+        assertTrue(menu.findItem(R.id.action_sort_by_title_select).isVisible());
+        assertFalse(menu.findItem(R.id.action_sort_by_title).isVisible());
+
+        sort(main, R.id.action_sort_by_number_of_songs);
+        assertEquals("[Zed, Amy, Bob]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertTrue(menu.findItem(R.id.action_sort_by_number_of_songs_select).isVisible());
+        assertFalse(menu.findItem(R.id.action_sort_by_title_select).isVisible());
+        sort(main, R.id.action_sort_ascending);
+        assertEquals("[Bob, Amy, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertTrue(menu.findItem(R.id.action_sort_descending).isVisible());
+        assertFalse(menu.findItem(R.id.action_sort_ascending).isVisible());
+        sort(main, R.id.action_sort_by_number_of_albums);
+        assertEquals("[Amy, Bob, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
+        sort(main, R.id.action_sort_descending);
+        assertEquals("[Bob, Zed, Amy]", rows(tab.recyclerView, android.R.id.text1).toString());
+        sort(main, R.id.action_sort_by_title);
+        assertEquals("[Amy, Bob, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
+        // The order is kept for the next start.
+        assertEquals("[Amy, Bob, Zed]", rows(((ArtistListFragment) start(new Intent(app, MainActivity.class))
+                .tabs.get(0)).recyclerView, android.R.id.text1).toString());
+    }
+
+    @Test
+    public void tappedArtistShowsItsSongs() throws Exception {
+        MainActivity main = threeArtists();
+        tap(((ArtistListFragment) main.tabs.get(0)).recyclerView, 1);
+        ArtistFragment bob = top(main, ArtistFragment.class);
+        assertEquals("Bob", bob.toolbar.getTitle());
+        assertEquals("[Banana, Kiwi, Lemon]", rows(bob.recyclerView, R.id.song_title).toString());
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void genresTabListsGenresAndTapShowsTheGenresSongs() throws Exception {
+        MainActivity main = threeArtists();
+        main.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        GenreListFragment tab = (GenreListFragment) main.tabs.get(1);
+        assertEquals("[Pop, Rock]", rows(tab.recyclerView, android.R.id.text1).toString());
+        tap(tab.recyclerView, 1);
+        GenreSongsFragment rock = top(main, GenreSongsFragment.class);
+        assertEquals("Rock", rock.toolbar.getTitle());
+        assertEquals("[apple, Kiwi]", rows(rock.recyclerView, R.id.song_title).toString());
+        // The genre's toolbar is the action bar until Back returns to the tabs.
+        assertEquals("Rock", main.getSupportActionBar().getTitle());
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Music Player", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void emptyLibraryShowsEmptyStateAsksForScanAndRefreshesAfterIt() throws Exception {
+        MainActivity main = library();
+        ArtistListFragment tab = (ArtistListFragment) main.tabs.get(0);
+        assertEquals(View.VISIBLE, tab.noDataText.getVisibility());
+        assertEquals("No artists", tab.noDataText.getText().toString());
+        assertEquals(View.VISIBLE, tab.noDataImage.getVisibility());
+        String storage = Environment.getExternalStorageDirectory().getPath();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(storage));
+
+        // The scanner finds a song and says so.
+        File song = TestMedia.mp3(folder.getRoot(), "new.mp3", 1, "Fig", "Kim", "K1", "Jazz");
+        MainActivity.mediaScanCallback.onScanCompleted(song.getPath(), MediaLibrary.add(app, song));
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Kim]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertEquals(View.GONE, tab.noDataText.getVisibility());
+    }
+}
