@@ -85,6 +85,10 @@ public class MainActivity extends BaseActivity {
         addTab(ArtistListFragment.newInstance(), R.string.tab_artists);
         addTab(GenreListFragment.newInstance(), R.string.tab_genres);
         pager.setAdapter(new TabPagerAdapter(this));
+        // Opened from the now-playing screen on the playing song's artist.
+        if ("open_artist".equals(getIntent().getStringExtra("open_tab"))) {
+            addFragment(ArtistFragment.newInstance(getIntent().getLongExtra("_id", 0)));
+        }
         bannerContainer = findViewById(R.id.ll_ads_root);
         adContainer = findViewById(R.id.fl_ads_area);
         loadBanner(bannerContainer, getString(R.string.banner_id));

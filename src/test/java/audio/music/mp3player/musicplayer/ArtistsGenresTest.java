@@ -96,8 +96,10 @@ public class ArtistsGenresTest {
     }
 
     static <T extends Fragment> T top(MainActivity main, Class<T> type) {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return type.cast(fragments.get(fragments.size() - 1));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     void sort(MainActivity main, int id) {
@@ -144,6 +146,15 @@ public class ArtistsGenresTest {
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void openArtistExtraShowsThatArtistsSongs() throws Exception {
+        long zed = ArtistListFragment.getAdapter((ArtistListFragment) threeArtists().tabs.get(0)).getItem(2).id;
+        Intent intent = new Intent(app, MainActivity.class).putExtra("open_tab", "open_artist").putExtra("_id", zed);
+        ArtistFragment artist = top(start(intent), ArtistFragment.class);
+        assertEquals("Zed", artist.toolbar.getTitle());
+        assertEquals("[Cherry]", rows(artist.recyclerView, R.id.song_title).toString());
     }
 
     @Test
