@@ -22,7 +22,7 @@ import java.util.List;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import audio.music.mp3player.musicplayer.activities.BaseActivity;
+import audio.music.mp3player.musicplayer.activities.BaseMusicActivity;
 
 import unnamed.AdUtils;
 import unnamed.ArtistFragment;
@@ -37,7 +37,7 @@ import unnamed.MediaScanListener;
 import unnamed.SortPreferences;
 import unnamed.TabPagerAdapter;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseMusicActivity {
 
     public static final int REQUEST_STORAGE = 1;
 
