@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import audio.music.mp3player.musicplayer.MainActivity;
+import audio.music.mp3player.musicplayer.PlaybackService;
 import audio.music.mp3player.musicplayer.R;
 import audio.music.mp3player.musicplayer.model.Song;
 
@@ -42,6 +43,11 @@ public class ArtistFragment extends BaseListFragment {
         return fragment.songAdapter;
     }
 
+    /** What plays the songs: the bound service, null until it is bound. */
+    public static PlaybackService getPlayCallback(ArtistFragment fragment) {
+        return PlaybackHolder.service;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,6 +61,7 @@ public class ArtistFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         View header = inflater.inflate(R.layout.item_shuffle, recyclerView, false);
+        header.setOnClickListener(new ShuffleClickListener(this));
         songAdapter.setHeaderView(header);
         return view;
     }

@@ -15,7 +15,7 @@ public class ShuffleClickListener implements View.OnClickListener {
         // Only the shuffle button reacts, and only when the fragment has a play callback; the
         // shuffled list always starts at index 0.
         if (view.getId() == R.id.action_shuffle && ArtistFragment.getPlayCallback(fragment) != null) {
-            ArtistFragment.getPlayCallback(fragment).play(ArtistFragment.SongShuffler.shuffle(ArtistFragment.getSongs(fragment)), 0);
+            ArtistFragment.getPlayCallback(fragment).playSongs(ArtistFragment.SongShuffler.shuffle(ArtistFragment.getSongs(fragment)), 0);
         }
     }
 }

@@ -71,7 +71,9 @@ public class SongAdapter extends RecyclerView.Adapter<ArtistFragment.SongViewHol
             return new ArtistFragment.SongViewHolder(headerView, null);
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.item_song, parent, false);
-        return new ArtistFragment.SongViewHolder(view, fragment);
+        ArtistFragment.SongViewHolder holder = new ArtistFragment.SongViewHolder(view, fragment);
+        view.setOnClickListener(new SongClickListener(this, holder));
+        return holder;
     }
 
     @Override

@@ -2,6 +2,7 @@ package audio.music.mp3player.musicplayer;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -24,13 +25,18 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import audio.music.mp3player.musicplayer.host.MediaLibrary;
+import audio.music.mp3player.musicplayer.model.Song;
 import unnamed.ArtistFragment;
 import unnamed.ArtistListFragment;
 import unnamed.GenreListFragment;
 import unnamed.GenreSongsFragment;
+import unnamed.PlaybackHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +55,7 @@ public class ArtistsGenresTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // The lists' loads run at once; their results come through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PlaybackHolder.service = null;
     }
 
     MainActivity library(String[]... songs) throws Exception {
@@ -136,16 +143,55 @@ public class ArtistsGenresTest {
                 .tabs.get(0)).recyclerView, android.R.id.text1).toString());
     }
 
-    @Test
-    public void tappedArtistShowsItsSongs() throws Exception {
-        MainActivity main = threeArtists();
+    // The service the main screen binds, as the system would start it.
+    PlaybackService service() {
+        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlaybackService.class), service.onBind(null));
+        return service;
+    }
+
+    static List<String> titles(List<Song> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Song s : songs) titles.add(s.getTitle());
+        return titles;
+    }
+
+    ArtistFragment bob(MainActivity main) {
         tap(((ArtistListFragment) main.tabs.get(0)).recyclerView, 1);
-        ArtistFragment bob = top(main, ArtistFragment.class);
+        return top(main, ArtistFragment.class);
+    }
+
+    @Test
+    public void tappedArtistShowsItsSongsAndATappedSongPlaysThem() throws Exception {
+        PlaybackService service = service();
+        MainActivity main = threeArtists();
+        ArtistFragment bob = bob(main);
         assertEquals("Bob", bob.toolbar.getTitle());
+        // Under the shuffle row.
         assertEquals("[Banana, Kiwi, Lemon]", rows(bob.recyclerView, R.id.song_title).toString());
+        tap(bob.recyclerView, 2);
+        assertEquals("Kiwi", service.getCurrentSong().getTitle());
+        assertTrue(service.isPlaying());
+        assertEquals("[Banana, Kiwi, Lemon]", titles(service.getQueue()).toString());
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void shufflePlaysTheArtistsSongsShuffledFromTheFirst() throws Exception {
+        PlaybackService service = service();
+        ArtistFragment bob = bob(threeArtists());
+        Set<String> orders = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            tap(bob.recyclerView, 0);
+            List<String> queue = titles(service.getQueue());
+            assertEquals("[Banana, Kiwi, Lemon]", new TreeSet<>(queue).toString());
+            assertEquals(queue.get(0), service.getCurrentSong().getTitle());
+            orders.add(queue.toString());
+        }
+        assertTrue(orders.size() > 1);
     }
 
     @Test

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/** A tapped song: the service plays the list from it. */
+public class SongClickListener implements View.OnClickListener {
+    public final SongAdapter adapter;
+    public final ArtistFragment.SongViewHolder holder;
+
+    public SongClickListener(SongAdapter adapter, ArtistFragment.SongViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int index = holder.getAdapterPosition() - adapter.getHeaderCount();
+        if (PlaybackHolder.service != null && index >= 0) {
+            PlaybackHolder.service.playSongs(adapter.getSongs(), index);
+        }
+    }
+}
