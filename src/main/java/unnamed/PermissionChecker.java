@@ -1,11 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 
 import java.util.Locale;
+
+import audio.music.mp3player.musicplayer.MainActivity;
+import audio.music.mp3player.musicplayer.activities.RingtoneEditActivity;
+import audio.music.mp3player.musicplayer.model.Song;
 
 public class PermissionChecker {
     public static boolean DEBUG = BuildConfig.DEBUG;
@@ -32,5 +38,24 @@ public class PermissionChecker {
 
     public static float dpToPx(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /** A file name without the characters file systems refuse (path separators, wildcards, controls). */
+    public static String sanitize(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "").trim();
+    }
+
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** Opens the ringtone editor on the song; its result comes back with request code 1. */
+    public static void checkAndCut(MainActivity activity, Song song) {
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()));
+        intent.putExtra("song_name", song.getTitle());
+        intent.putExtra("artist_name", song.getArtist());
+        intent.putExtra("album_id", song.getAlbumId());
+        intent.setClassName(activity.getPackageName(), RingtoneEditActivity.class.getName());
+        activity.startActivityForResult(intent, 1);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -81,6 +82,7 @@ public class PlaybackActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         rootView = findViewById(R.id.playback_root);
         titleText = findViewById(R.id.song_title);
         artistText = findViewById(R.id.song_artist);
