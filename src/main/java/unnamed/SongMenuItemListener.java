@@ -26,11 +26,10 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         final Song song = ArtistFragment.getSongAdapter(menuOwner.holder.fragment).getItem(menuOwner.holder.getAdapterPosition());
-        // No song at that position: the event is logged and reported, and nothing else happens.
+        // No song at that position: the event is logged, and nothing else happens.
         if (song == null) {
             final int position = menuOwner.holder.getAdapterPosition();
-            EventLogger.logEvent(menuOwner.holder.fragment.getContext(), "ArtistFragment_mIconMore_MenuItemClick", "ArtistFragment mIconMore MenuItemClick, getAdapterPosition(): " + position, "[1]");
-            EventLogger.reportEvent("ArtistFragment_mIconMore_MenuItemClick", menuOwner.holder.fragment.getContext());
+            AppLogger.log("ArtistFragment mIconMore MenuItemClick, getAdapterPosition(): " + position);
             return false;
         }
         switch (item.getItemId()) {

@@ -34,7 +34,6 @@ import unnamed.GenreListFragment;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
 import unnamed.MediaScanListener;
-import unnamed.SortPreferences;
 import unnamed.TabPagerAdapter;
 
 public class MainActivity extends BaseMusicActivity {
@@ -78,8 +77,6 @@ public class MainActivity extends BaseMusicActivity {
         setSupportActionBar(toolbar);
         mediaScanPaths = new String[]{Environment.getExternalStorageDirectory().getPath()};
         mediaScanCallback = new MediaScanListener(getApplicationContext());
-        // PlayerApplication does this at start once it is in the build; the artist tab needs it.
-        SortPreferences.init(getApplicationContext());
         pager = findViewById(R.id.pager);
         // Each tab is added here with addTab(fragment, title) before the pager gets its adapter.
         addTab(ArtistListFragment.newInstance(), R.string.tab_artists);
@@ -109,12 +106,6 @@ public class MainActivity extends BaseMusicActivity {
                     .setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
                     .show();
         }
-    }
-
-    @Override
-    public void applyTheme() {
-        super.applyTheme();
-        getTheme().applyStyle(R.style.NoActionBarOverlay, true);
     }
 
     /** Song lists show one column, two when the screen is wide. */
