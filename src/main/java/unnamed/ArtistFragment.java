@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +53,6 @@ public class ArtistFragment extends BaseListFragment {
         artistId = getArguments().getLong("artist_id");
         songs = new ArrayList<>();
         songAdapter = new SongAdapter(activity, true);
-        songAdapter.fragment = this;
     }
 
     @Override
@@ -84,6 +82,19 @@ public class ArtistFragment extends BaseListFragment {
         loadSongs();
     }
 
+    @Override
+    public RecyclerView.ViewHolder createSongHolder(View view) {
+        SongViewHolder holder = new SongViewHolder(view, this);
+        SongViewHolder.getMoreIcon(holder).setOnClickListener(new SongMenuClickListener(holder, this));
+        return holder;
+    }
+
+    public static void addToPlaylist(ArtistFragment fragment, Song song) {
+        PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
+        dialog.setListener(new AddToPlaylistListener(fragment, song, dialog));
+        dialog.show(fragment.getFragmentManager(), "choose_playlist");
+    }
+
     public static class SongShuffler {
         public static List<Song> shuffle(List<Song> songs) {
             List<Song> shuffled = new ArrayList<>(songs);
@@ -92,12 +103,9 @@ public class ArtistFragment extends BaseListFragment {
         }
     }
 
-    /** A song row, or the header row with none of the song's views. */
+    /** A song row of an artist's list. */
     public static class SongViewHolder extends RecyclerView.ViewHolder {
-        public final TextView title;
-        public final TextView subtitle;
         public final View moreIcon;
-        /** The artist's list whose song menu the row opens; null where rows have no menu. */
         public final ArtistFragment fragment;
         public boolean menuEnabled = true;
         public PopupMenu popupMenu;
@@ -109,12 +117,7 @@ public class ArtistFragment extends BaseListFragment {
         public SongViewHolder(View view, ArtistFragment fragment) {
             super(view);
             this.fragment = fragment;
-            title = view.findViewById(R.id.song_title);
-            subtitle = view.findViewById(R.id.song_subtitle);
-            moreIcon = view.findViewById(R.id.iv_more);
-            if (moreIcon != null) {
-                moreIcon.setVisibility(fragment != null ? View.VISIBLE : View.GONE);
-            }
+            moreIcon = view.findViewById(R.id.song_menu);
         }
     }
 }

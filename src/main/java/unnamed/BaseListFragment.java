@@ -46,9 +46,17 @@ public abstract class BaseListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
         toolbar = view.findViewById(R.id.toolbar);
         recyclerView = view.findViewById(R.id.list_view);
+        songAdapter.fragment = this;
         recyclerView.setAdapter(songAdapter);
         loadSongs();
         return view;
+    }
+
+    /** A song row of this list, its menu button opening the song menu. */
+    public RecyclerView.ViewHolder createSongHolder(View view) {
+        FragmentHolder holder = new FragmentHolder(view, this);
+        view.findViewById(R.id.song_menu).setOnClickListener(new SongListPopupListener(holder));
+        return holder;
     }
 
     /** The list mode is the number of columns. */

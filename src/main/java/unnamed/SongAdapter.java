@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +14,13 @@ import audio.music.mp3player.musicplayer.R;
 import audio.music.mp3player.musicplayer.model.Song;
 
 /** Song rows, under an optional header row (an artist's shuffle). */
-public class SongAdapter extends RecyclerView.Adapter<ArtistFragment.SongViewHolder> {
+public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final MainActivity activity;
     public boolean headerEnabled;
     public View headerView;
     public List<Song> songs = new ArrayList<>();
-    /** The artist's list whose rows offer the song menu; null for other lists. */
-    public ArtistFragment fragment;
+    /** The list showing these rows; it makes them. */
+    public BaseListFragment fragment;
 
     public SongAdapter(MainActivity activity, boolean headerEnabled) {
         this.activity = activity;
@@ -66,22 +67,22 @@ public class SongAdapter extends RecyclerView.Adapter<ArtistFragment.SongViewHol
     }
 
     @Override
-    public ArtistFragment.SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new ArtistFragment.SongViewHolder(headerView, null);
+            return new FragmentHolder(headerView, fragment);
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.item_song, parent, false);
-        ArtistFragment.SongViewHolder holder = new ArtistFragment.SongViewHolder(view, fragment);
+        RecyclerView.ViewHolder holder = fragment.createSongHolder(view);
         view.setOnClickListener(new SongClickListener(this, holder));
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(ArtistFragment.SongViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Song song = getItem(position);
         if (song != null) {
-            holder.title.setText(song.getTitle());
-            holder.subtitle.setText(song.getArtist() + " · " + song.getAlbum());
+            ((TextView) holder.itemView.findViewById(R.id.song_title)).setText(song.getTitle());
+            ((TextView) holder.itemView.findViewById(R.id.song_artist)).setText(song.getArtist() + " · " + song.getAlbum());
         }
     }
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /** A tapped song: the service plays the list from it. */
 public class SongClickListener implements View.OnClickListener {
     public final SongAdapter adapter;
-    public final ArtistFragment.SongViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public SongClickListener(SongAdapter adapter, ArtistFragment.SongViewHolder holder) {
+    public SongClickListener(SongAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -2,12 +2,17 @@ package audio.music.mp3player.musicplayer;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -17,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +40,12 @@ import unnamed.GenreListFragment;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
 import unnamed.MediaScanListener;
+import unnamed.TabChangeListener;
 import unnamed.TabPagerAdapter;
+import unnamed.PlaybackHolder;
+import unnamed.SongDatabase;
+import unnamed.SongsFragment;
+import audio.music.mp3player.musicplayer.model.Song;
 
 public class MainActivity extends BaseMusicActivity {
 
@@ -79,9 +90,11 @@ public class MainActivity extends BaseMusicActivity {
         mediaScanCallback = new MediaScanListener(getApplicationContext());
         pager = findViewById(R.id.pager);
         // Each tab is added here with addTab(fragment, title) before the pager gets its adapter.
+        addTab(new SongsFragment(), R.string.songs_tab);
         addTab(ArtistListFragment.newInstance(), R.string.tab_artists);
         addTab(GenreListFragment.newInstance(), R.string.tab_genres);
         pager.setAdapter(new TabPagerAdapter(this));
+        pager.addOnPageChangeListener(new TabChangeListener(this));
         // Opened from the now-playing screen on the playing song's artist.
         if ("open_artist".equals(getIntent().getStringExtra("open_tab"))) {
             addFragment(ArtistFragment.newInstance(getIntent().getLongExtra("_id", 0)));
@@ -187,5 +200,42 @@ public class MainActivity extends BaseMusicActivity {
 
     public static void showAdMessage(MainActivity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The favourite songs, as loadFavourites last read them. */
+    public List<Song> favourites = new ArrayList<>();
+
+    public void loadFavourites() {
+        SongDatabase database = new SongDatabase(this);
+        favourites = database.getSongs();
+        database.close();
+    }
+
+    /** Removes the song's file and its media-store row. */
+    public void deleteSong(Song song) {
+        new File(song.getPath()).delete();
+        getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", new String[]{String.valueOf(song.getId())});
+    }
+
+    /** Whether the app may write system settings (the default ringtone); if not, opens the screen that allows it. */
+    public static boolean canWriteSettings(Context context) {
+        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
+            return true;
+        }
+        context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName())));
+        return false;
+    }
+
+    /** Appends the song to the playback service's queue. */
+    public void addToNowPlaying(Song song) {
+        PlaybackHolder.service.queue.add(song);
+        PlaybackHolder.service.notifyChange(PlaybackService.QUEUE_CHANGED);
+    }
+
+    /** Pauses playback so the ringtone editor can play the song. */
+    public void stopPlaybackForEdit() {
+        if (PlaybackHolder.service != null) {
+            PlaybackHolder.service.pause("stopPlaybackForEdit");
+        }
     }
 }

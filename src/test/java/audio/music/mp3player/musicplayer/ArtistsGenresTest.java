@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,6 +112,14 @@ public class ArtistsGenresTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    // Swipes to the tab.
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T tab(MainActivity main, int index) {
+        main.pager.setCurrentItem(index);
+        ShadowLooper.idleMainLooper();
+        return (T) main.tabs.get(index);
+    }
+
     void sort(MainActivity main, int id) {
         main.toolbar.getMenu().performIdentifierAction(id, 0);
         ShadowLooper.idleMainLooper();
@@ -117,7 +128,7 @@ public class ArtistsGenresTest {
     @Test
     public void artistsTabListsArtistsInEachOrderAndDirection() throws Exception {
         MainActivity main = threeArtists();
-        ArtistListFragment tab = (ArtistListFragment) main.tabs.get(0);
+        ArtistListFragment tab = tab(main, 1);
         assertEquals("[Amy, Bob, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
         assertEquals("2 albums · 2 songs", rows(tab.recyclerView, android.R.id.text2).get(0));
         Menu menu = main.toolbar.getMenu();
@@ -140,7 +151,7 @@ public class ArtistsGenresTest {
         assertEquals("[Amy, Bob, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
         // The order is kept for the next start.
         assertEquals("[Amy, Bob, Zed]", rows(((ArtistListFragment) start(new Intent(app, MainActivity.class))
-                .tabs.get(0)).recyclerView, android.R.id.text1).toString());
+                .tabs.get(1)).recyclerView, android.R.id.text1).toString());
     }
 
     // The service the main screen binds, as the system would start it.
@@ -158,7 +169,7 @@ public class ArtistsGenresTest {
     }
 
     ArtistFragment bob(MainActivity main) {
-        tap(((ArtistListFragment) main.tabs.get(0)).recyclerView, 1);
+        tap(((ArtistListFragment) main.tabs.get(1)).recyclerView, 1);
         return top(main, ArtistFragment.class);
     }
 
@@ -194,9 +205,32 @@ public class ArtistsGenresTest {
         assertTrue(orders.size() > 1);
     }
 
+    // Opens the row's song menu and picks an item, as a user taps them.
+    static void menu(RecyclerView list, int position, int item) {
+        laidOut(list).getChildAt(position).findViewById(R.id.song_menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void artistsRowMenuQueuesAndDeletesAfterConfirming() throws Exception {
+        PlaybackService service = service();
+        ArtistFragment bob = bob(threeArtists());
+        service.playSongs(new ArrayList<>(), 0);
+        menu(bob.recyclerView, 2, R.id.action_add_to_queue);
+        assertEquals("[Kiwi]", titles(service.getQueue()).toString());
+        assertEquals("Kiwi added to the queue", ShadowToast.getTextOfLatestToast());
+
+        menu(bob.recyclerView, 1, R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Kiwi, Lemon]", rows(bob.recyclerView, R.id.song_title).toString());
+        assertFalse(new File(folder.getRoot(), "3.mp3").exists());
+    }
+
     @Test
     public void openArtistExtraShowsThatArtistsSongs() throws Exception {
-        long zed = ArtistListFragment.getAdapter((ArtistListFragment) threeArtists().tabs.get(0)).getItem(2).id;
+        long zed = ArtistListFragment.getAdapter((ArtistListFragment) threeArtists().tabs.get(1)).getItem(2).id;
         Intent intent = new Intent(app, MainActivity.class).putExtra("open_tab", "open_artist").putExtra("_id", zed);
         ArtistFragment artist = top(start(intent), ArtistFragment.class);
         assertEquals("Zed", artist.toolbar.getTitle());
@@ -205,15 +239,18 @@ public class ArtistsGenresTest {
 
     @Test
     public void genresTabListsGenresAndTapShowsTheGenresSongs() throws Exception {
+        PlaybackService service = service();
         MainActivity main = threeArtists();
-        main.pager.setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
-        GenreListFragment tab = (GenreListFragment) main.tabs.get(1);
+        GenreListFragment tab = tab(main, 2);
         assertEquals("[Pop, Rock]", rows(tab.recyclerView, android.R.id.text1).toString());
         tap(tab.recyclerView, 1);
         GenreSongsFragment rock = top(main, GenreSongsFragment.class);
         assertEquals("Rock", rock.toolbar.getTitle());
         assertEquals("[apple, Kiwi]", rows(rock.recyclerView, R.id.song_title).toString());
+        // The genre's rows have the song menu too.
+        service.playSongs(new ArrayList<>(), 0);
+        menu(rock.recyclerView, 0, R.id.action_add_to_queue);
+        assertEquals("[apple]", titles(service.getQueue()).toString());
         // The genre's toolbar is the action bar until Back returns to the tabs.
         assertEquals("Rock", main.getSupportActionBar().getTitle());
         main.onBackPressed();
@@ -224,7 +261,7 @@ public class ArtistsGenresTest {
     @Test
     public void emptyLibraryShowsEmptyStateAsksForScanAndRefreshesAfterIt() throws Exception {
         MainActivity main = library();
-        ArtistListFragment tab = (ArtistListFragment) main.tabs.get(0);
+        ArtistListFragment tab = tab(main, 1);
         assertEquals(View.VISIBLE, tab.noDataText.getVisibility());
         assertEquals("No artists", tab.noDataText.getText().toString());
         assertEquals(View.VISIBLE, tab.noDataImage.getVisibility());
