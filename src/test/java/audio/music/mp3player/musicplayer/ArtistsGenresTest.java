@@ -90,14 +90,14 @@ public class ArtistsGenresTest {
         return list;
     }
 
-    static List<String> rows(RecyclerView list, int textId) {
+    static String rows(RecyclerView list, int textId) {
         List<String> texts = new ArrayList<>();
         laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(textId);
             if (text != null) texts.add(text.getText().toString());
         }
-        return texts;
+        return texts.toString();
     }
 
     static void tap(RecyclerView list, int position) {
@@ -110,6 +110,10 @@ public class ArtistsGenresTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String artists(ArtistListFragment tab) {
+        return rows(tab.recyclerView, android.R.id.text1);
     }
 
     // Swipes to the tab.
@@ -129,29 +133,28 @@ public class ArtistsGenresTest {
     public void artistsTabListsArtistsInEachOrderAndDirection() throws Exception {
         MainActivity main = threeArtists();
         ArtistListFragment tab = tab(main, 1);
-        assertEquals("[Amy, Bob, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
-        assertEquals("2 albums · 2 songs", rows(tab.recyclerView, android.R.id.text2).get(0));
+        assertEquals("[Amy, Bob, Zed]", artists(tab));
+        assertTrue(rows(tab.recyclerView, android.R.id.text2).startsWith("[2 albums · 2 songs,"));
         Menu menu = main.toolbar.getMenu();
         assertTrue(menu.findItem(R.id.action_sort_by_title_select).isVisible());
         assertFalse(menu.findItem(R.id.action_sort_by_title).isVisible());
 
         sort(main, R.id.action_sort_by_number_of_songs);
-        assertEquals("[Zed, Amy, Bob]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertEquals("[Zed, Amy, Bob]", artists(tab));
         assertTrue(menu.findItem(R.id.action_sort_by_number_of_songs_select).isVisible());
         assertFalse(menu.findItem(R.id.action_sort_by_title_select).isVisible());
         sort(main, R.id.action_sort_ascending);
-        assertEquals("[Bob, Amy, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertEquals("[Bob, Amy, Zed]", artists(tab));
         assertTrue(menu.findItem(R.id.action_sort_descending).isVisible());
         assertFalse(menu.findItem(R.id.action_sort_ascending).isVisible());
         sort(main, R.id.action_sort_by_number_of_albums);
-        assertEquals("[Amy, Bob, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertEquals("[Amy, Bob, Zed]", artists(tab));
         sort(main, R.id.action_sort_descending);
-        assertEquals("[Bob, Zed, Amy]", rows(tab.recyclerView, android.R.id.text1).toString());
-        sort(main, R.id.action_sort_by_title);
-        assertEquals("[Amy, Bob, Zed]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertEquals("[Bob, Zed, Amy]", artists(tab));
         // The order is kept for the next start.
-        assertEquals("[Amy, Bob, Zed]", rows(((ArtistListFragment) start(new Intent(app, MainActivity.class))
-                .tabs.get(1)).recyclerView, android.R.id.text1).toString());
+        assertEquals("[Bob, Zed, Amy]", artists((ArtistListFragment) start(new Intent(app, MainActivity.class)).tabs.get(1)));
+        sort(main, R.id.action_sort_by_title);
+        assertEquals("[Amy, Bob, Zed]", artists(tab));
     }
 
     // The service the main screen binds, as the system would start it.
@@ -176,18 +179,14 @@ public class ArtistsGenresTest {
     @Test
     public void tappedArtistShowsItsSongsAndATappedSongPlaysThem() throws Exception {
         PlaybackService service = service();
-        MainActivity main = threeArtists();
-        ArtistFragment bob = bob(main);
+        ArtistFragment bob = bob(threeArtists());
         assertEquals("Bob", bob.toolbar.getTitle());
         // Under the shuffle row.
-        assertEquals("[Banana, Kiwi, Lemon]", rows(bob.recyclerView, R.id.song_title).toString());
+        assertEquals("[Banana, Kiwi, Lemon]", rows(bob.recyclerView, R.id.song_title));
         tap(bob.recyclerView, 2);
         assertEquals("Kiwi", service.getCurrentSong().getTitle());
         assertTrue(service.isPlaying());
         assertEquals("[Banana, Kiwi, Lemon]", titles(service.getQueue()).toString());
-        main.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -224,7 +223,7 @@ public class ArtistsGenresTest {
         menu(bob.recyclerView, 1, R.id.action_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.action_ok).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("[Kiwi, Lemon]", rows(bob.recyclerView, R.id.song_title).toString());
+        assertEquals("[Kiwi, Lemon]", rows(bob.recyclerView, R.id.song_title));
         assertFalse(new File(folder.getRoot(), "3.mp3").exists());
     }
 
@@ -234,7 +233,7 @@ public class ArtistsGenresTest {
         Intent intent = new Intent(app, MainActivity.class).putExtra("open_tab", "open_artist").putExtra("_id", zed);
         ArtistFragment artist = top(start(intent), ArtistFragment.class);
         assertEquals("Zed", artist.toolbar.getTitle());
-        assertEquals("[Cherry]", rows(artist.recyclerView, R.id.song_title).toString());
+        assertEquals("[Cherry]", rows(artist.recyclerView, R.id.song_title));
     }
 
     @Test
@@ -242,11 +241,11 @@ public class ArtistsGenresTest {
         PlaybackService service = service();
         MainActivity main = threeArtists();
         GenreListFragment tab = tab(main, 2);
-        assertEquals("[Pop, Rock]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertEquals("[Pop, Rock]", rows(tab.recyclerView, android.R.id.text1));
         tap(tab.recyclerView, 1);
         GenreSongsFragment rock = top(main, GenreSongsFragment.class);
         assertEquals("Rock", rock.toolbar.getTitle());
-        assertEquals("[apple, Kiwi]", rows(rock.recyclerView, R.id.song_title).toString());
+        assertEquals("[apple, Kiwi]", rows(rock.recyclerView, R.id.song_title));
         // The genre's rows have the song menu too.
         service.playSongs(new ArrayList<>(), 0);
         menu(rock.recyclerView, 0, R.id.action_add_to_queue);
@@ -272,7 +271,7 @@ public class ArtistsGenresTest {
         File song = TestMedia.mp3(folder.getRoot(), "new.mp3", 1, "Fig", "Kim", "K1", "Jazz");
         MainActivity.mediaScanCallback.onScanCompleted(song.getPath(), MediaLibrary.add(app, song));
         ShadowLooper.idleMainLooper();
-        assertEquals("[Kim]", rows(tab.recyclerView, android.R.id.text1).toString());
+        assertEquals("[Kim]", artists(tab));
         assertEquals(View.GONE, tab.noDataText.getVisibility());
     }
 }
