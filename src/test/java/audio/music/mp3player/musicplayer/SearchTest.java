@@ -1,0 +1,102 @@
+package audio.music.mp3player.musicplayer;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import audio.music.mp3player.musicplayer.activities.SearchActivity;
+import audio.music.mp3player.musicplayer.host.MediaLibrary;
+import unnamed.PlaybackHolder;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    Application app;
+    File dir;
+    PlaybackService service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        dir = tmp.newFolder();
+        TestMedia.mp3(dir, "a.mp3", 10, "Rain Song", "Alpha", "Blue", "Rock");
+        TestMedia.mp3(dir, "b.mp3", 10, "Sunny", "Rainbow Band", "Gold", "Pop");
+        TestMedia.mp3(dir, "c.mp3", 10, "Other", "Beta", "Rainy Days", "Pop");
+        TestMedia.mp3(dir, "d.mp3", 10, "Zed", "Gamma", "Green", "Jazz");
+        MediaLibrary.setUp(app, dir);
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel("mp3_musicplayer_v6_api26_id", "playback", NotificationManager.IMPORTANCE_LOW));
+        service = Robolectric.buildService(PlaybackService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlaybackService.class), service.onBind(null));
+        PlaybackHolder.service = null;
+    }
+
+    SearchActivity search(String query) {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.search_query)).setText(query);
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    static List<String> titles(SearchActivity a) {
+        RecyclerView list = a.findViewById(R.id.search_results);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.song_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void queryListsSongsMatchingTitleArtistOrAlbumAndATapPlaysThem() {
+        SearchActivity a = search("RAIN");
+        assertEquals(List.of("Other", "Rain Song", "Sunny"), titles(a));
+        assertEquals(View.GONE, a.findViewById(R.id.search_empty).getVisibility());
+        RecyclerView list = a.findViewById(R.id.search_results);
+        list.getChildAt(2).performClick();
+        assertEquals("Sunny", service.getCurrentSong().getTitle());
+        assertEquals(3, service.getQueue().size());
+    }
+
+    @Test
+    public void nonMatchingQueryShowsTheEmptyView() {
+        SearchActivity a = search("nothing");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_empty).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.search_results).getVisibility());
+    }
+
+    @Test
+    public void cutFileReloadsTheSongsAndSearchesAgain() throws Exception {
+        SearchActivity a = search("rain");
+        MediaLibrary.add(app, TestMedia.mp3(dir, "e.mp3", 5, "Rain Cut", "Alpha", "Blue", "Rock"));
+        a.sendBroadcast(new Intent("com.music.mp3player.musicplayer.CUT_FILE"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("Other", "Rain Cut", "Rain Song", "Sunny"), titles(a));
+    }
+}
