@@ -19,6 +19,7 @@ import java.util.Random;
 import audio.music.mp3player.musicplayer.activities.PlaybackActivity;
 import audio.music.mp3player.musicplayer.model.Song;
 import unnamed.DragListener;
+import unnamed.EqualizerHelper;
 import unnamed.HeadsetReceiver;
 import unnamed.PauseRunnable;
 import unnamed.PlaybackAudioFocusListener;
@@ -183,6 +184,7 @@ public class PlaybackService extends Service implements DragListener {
             return;
         }
         player = new MediaPlayer();
+        EqualizerHelper.attach(player.getAudioSessionId());
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(new SongCompletionListener(this));
         try {
