@@ -9,6 +9,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -26,11 +29,15 @@ import unnamed.DialogCancelListener;
 import unnamed.DialogUtils;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
+import unnamed.Navigator;
+import unnamed.SleepTimerDialog;
 import unnamed.TabPagerAdapter;
 
 public class MainActivity extends BaseMusicActivity {
 
     public static final int REQUEST_STORAGE = 1;
+
+    public static final int REQUEST_SEARCH = 2;
 
     public int bannerRetryCount;
 
@@ -55,6 +62,8 @@ public class MainActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Its menu opens the other screens.
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         pager = findViewById(R.id.pager);
         // Each tab is added here with addTab(fragment, title) before the pager gets its adapter.
         pager.setAdapter(new TabPagerAdapter(this));
@@ -78,6 +87,43 @@ public class MainActivity extends BaseMusicActivity {
                     .setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
                     .show();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_search:
+                Navigator.startSearchForResult(this, REQUEST_SEARCH);
+                return true;
+            case R.id.action_now_playing:
+                Navigator.startPlayback(this);
+                return true;
+            case R.id.action_cutter:
+                Navigator.startChooseSong(this);
+                return true;
+            case R.id.action_equalizer:
+                Navigator.startEqualizer(this);
+                return true;
+            case R.id.action_streams:
+                Navigator.startPlayUrl(this);
+                return true;
+            case R.id.action_sleep_timer:
+                new SleepTimerDialog(this).show();
+                return true;
+            case R.id.action_settings:
+                Navigator.startPreferences(this);
+                return true;
+            case R.id.action_about:
+                Navigator.startAboutUs(this);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void addTab(Fragment fragment, int title) {

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,15 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import audio.music.mp3player.musicplayer.activities.EqualizerActivity;
+import audio.music.mp3player.musicplayer.activities.PlaybackActivity;
+import audio.music.mp3player.musicplayer.activities.PreferencesActivity;
 import audio.music.mp3player.musicplayer.activities.SearchActivity;
 import audio.music.mp3player.musicplayer.host.MediaLibrary;
 import unnamed.PlaybackHolder;
+import unnamed.SleepTimerDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +104,23 @@ public class SearchTest {
         a.sendBroadcast(new Intent("com.music.mp3player.musicplayer.CUT_FILE"));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("Other", "Rain Cut", "Rain Song", "Sunny"), titles(a));
+    }
+
+    @Test
+    public void mainMenuOpensEveryScreenAndTheSleepTimer() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Menu menu = ((android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        Class<?>[] screens = {SearchActivity.class, PlaybackActivity.class, ChooseSongActivity.class,
+                EqualizerActivity.class, PlayUrlActivity.class, null, PreferencesActivity.class, AboutUsActivity.class};
+        assertEquals(screens.length, menu.size());
+        for (int i = 0; i < screens.length; i++) {
+            assertTrue(main.onOptionsItemSelected(menu.getItem(i)));
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i] == null ? null : screens[i].getName(),
+                    started == null ? null : started.getComponent().getClassName());
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SleepTimerDialog);
     }
 }
