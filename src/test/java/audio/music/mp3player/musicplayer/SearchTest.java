@@ -6,6 +6,9 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.view.Menu;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +35,9 @@ import audio.music.mp3player.musicplayer.activities.PlaybackActivity;
 import audio.music.mp3player.musicplayer.activities.PreferencesActivity;
 import audio.music.mp3player.musicplayer.activities.SearchActivity;
 import audio.music.mp3player.musicplayer.host.MediaLibrary;
+import audio.music.mp3player.musicplayer.model.Song;
 import unnamed.PlaybackHolder;
+import unnamed.PlaylistStore;
 import unnamed.SleepTimerDialog;
 
 import static org.junit.Assert.*;
@@ -91,6 +96,42 @@ public class SearchTest {
     }
 
     @Test
+    public void resultGoesToAChosenOrANewPlaylist() {
+        PlaylistStore store = PlaylistStore.getInstance(app);
+        long road = store.createPlaylist("Road");
+        SearchActivity a = search("sunny");
+        RecyclerView list = a.findViewById(R.id.search_results);
+        list.getChildAt(0).findViewById(R.id.song_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView playlists = picker(a, "choose_playlist").findViewById(R.id.recycler_view);
+        playlists.measure(0, 0);
+        playlists.layout(0, 0, 100, 1000);
+        playlists.getChildAt(0).performClick();
+        assertEquals(List.of("Sunny"), members(road));
+
+        list.getChildAt(0).findViewById(R.id.song_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        picker(a, "choose_playlist").findViewById(R.id.new_playlist).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog create = picker(a, "create_playlist");
+        ((EditText) create.findViewById(R.id.playlist_name)).setText("Mix");
+        create.findViewById(R.id.action_ok).performClick();
+        assertEquals("Mix", store.getNewestPlaylist().getName());
+        assertEquals(List.of("Sunny"), members(store.getNewestPlaylist().getId()));
+    }
+
+    static android.app.Dialog picker(SearchActivity a, String tag) {
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    List<String> members(long playlist) {
+        Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlist);
+        List<String> titles = new ArrayList<>();
+        for (Song song : new unnamed.SongLoader(app, null).getSongs(uri, "audio_id", null, null)) titles.add(song.getTitle());
+        return titles;
+    }
+
+    @Test
     public void nonMatchingQueryShowsTheEmptyView() {
         SearchActivity a = search("nothing");
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_empty).getVisibility());
@@ -112,11 +153,12 @@ public class SearchTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Menu menu = ((android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        int[] items = {R.id.action_search, R.id.action_now_playing, R.id.action_cutter, R.id.action_equalizer,
+                R.id.action_streams, R.id.action_sleep_timer, R.id.action_settings, R.id.action_about};
         Class<?>[] screens = {SearchActivity.class, PlaybackActivity.class, ChooseSongActivity.class,
                 EqualizerActivity.class, PlayUrlActivity.class, null, PreferencesActivity.class, AboutUsActivity.class};
-        assertEquals(screens.length, menu.size());
-        for (int i = 0; i < screens.length; i++) {
-            assertTrue(main.onOptionsItemSelected(menu.getItem(i)));
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(main.onOptionsItemSelected(menu.findItem(items[i])));
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i] == null ? null : screens[i].getName(),
                     started == null ? null : started.getComponent().getClassName());

@@ -101,6 +101,7 @@ public class SearchActivity extends BaseMusicActivity {
             row.artist.setText(song.getArtist() + " - " + song.getAlbum());
             SearchResultClickListener listener = new SearchResultClickListener(this, song);
             row.itemView.setOnClickListener(listener);
+            row.menu.setOnClickListener(listener);
         }
 
         @Override
