@@ -18,6 +18,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -40,6 +42,8 @@ import unnamed.GenreListFragment;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
 import unnamed.MediaScanListener;
+import unnamed.Navigator;
+import unnamed.SleepTimerDialog;
 import unnamed.TabChangeListener;
 import unnamed.TabPagerAdapter;
 import unnamed.PlaybackHolder;
@@ -50,6 +54,8 @@ import audio.music.mp3player.musicplayer.model.Song;
 public class MainActivity extends BaseMusicActivity {
 
     public static final int REQUEST_STORAGE = 1;
+
+    public static final int REQUEST_SEARCH = 2;
 
     public int bannerRetryCount;
 
@@ -84,6 +90,7 @@ public class MainActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Its menu opens the other screens.
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mediaScanPaths = new String[]{Environment.getExternalStorageDirectory().getPath()};
@@ -124,6 +131,43 @@ public class MainActivity extends BaseMusicActivity {
     /** Song lists show one column, two when the screen is wide. */
     public int getListMode() {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_search:
+                Navigator.startSearchForResult(this, REQUEST_SEARCH);
+                return true;
+            case R.id.action_now_playing:
+                Navigator.startPlayback(this);
+                return true;
+            case R.id.action_cutter:
+                Navigator.startChooseSong(this);
+                return true;
+            case R.id.action_equalizer:
+                Navigator.startEqualizer(this);
+                return true;
+            case R.id.action_streams:
+                Navigator.startPlayUrl(this);
+                return true;
+            case R.id.action_sleep_timer:
+                new SleepTimerDialog(this).show();
+                return true;
+            case R.id.action_settings:
+                Navigator.startPreferences(this);
+                return true;
+            case R.id.action_about:
+                Navigator.startAboutUs(this);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void addTab(Fragment fragment, int title) {
