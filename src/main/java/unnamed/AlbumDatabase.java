@@ -4,6 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** The media store's albums, of one artist or ("") of all. */
 public class AlbumDatabase {
     public final Context context;
@@ -19,9 +23,28 @@ public class AlbumDatabase {
     }
 
     public boolean containsName(String name) {
-        try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{"_id"},
-                "album = ? AND (? = '' OR artist = ?)", new String[]{name, artist, artist}, null)) {
-            return c != null && c.moveToFirst();
+        return !getAlbums("album = ? AND ", name).isEmpty();
+    }
+
+    /** The album with this id; one with id -1 when the store has none. */
+    public AlbumInfo2 getAlbum(long id) {
+        List<AlbumInfo2> albums = getAlbums("_id = ? AND ", String.valueOf(id));
+        return albums.isEmpty() ? new AlbumInfo2(-1, "", "", 0, 0) : albums.get(0);
+    }
+
+    /** By title, with the latest year of their songs; the selection, if any, ends in AND. */
+    public List<AlbumInfo2> getAlbums(String selection, String... args) {
+        List<String> selectionArgs = new ArrayList<>(Arrays.asList(args));
+        selectionArgs.add(artist);
+        selectionArgs.add(artist);
+        List<AlbumInfo2> albums = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+                new String[]{"_id", "album", "artist", "maxyear", "numsongs"}, selection + "(? = '' OR artist = ?)",
+                selectionArgs.toArray(new String[0]), "album_key")) {
+            while (c != null && c.moveToNext()) {
+                albums.add(new AlbumInfo2(c.getLong(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4)));
+            }
         }
+        return albums;
     }
 }

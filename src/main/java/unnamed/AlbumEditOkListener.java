@@ -15,13 +15,10 @@ public class AlbumEditOkListener implements View.OnClickListener {
         if (AlbumEditDialog.hasInputError(dialog)) {
             return;
         }
-        // An album the store doesn't know (id -1 or below) can't be edited; OK only closes.
-        if (AlbumEditDialog.getAlbumInfo(dialog).getId() > -1) {
-            AlbumEditDialog.getListener(dialog).onSave(AlbumEditDialog.getAlbumInfo(dialog),
-                    AlbumEditDialog.getTitleEdit(dialog).getText().toString().trim(),
-                    AlbumEditDialog.getArtistEdit(dialog).getText().toString().trim(),
-                    AlbumEditDialog.getYearEdit(dialog).getText().toString().trim(), AlbumEditDialog.getCoverPath(dialog));
-        }
+        AlbumEditDialog.getListener(dialog).onSave(AlbumEditDialog.getAlbumInfo(dialog),
+                AlbumEditDialog.getTitleEdit(dialog).getText().toString().trim(),
+                AlbumEditDialog.getArtistEdit(dialog).getText().toString().trim(),
+                AlbumEditDialog.getYearEdit(dialog).getText().toString().trim(), AlbumEditDialog.getCoverPath(dialog));
         dialog.dismiss();
     }
 }

@@ -10,16 +10,20 @@ import audio.music.mp3player.musicplayer.model.Song;
 
 import java.util.List;
 
-/** Writes an edited album into its songs' tags and media-store rows, and its new cover into the album-art table. */
+/**
+ * Writes an edited album into its songs' tags and media-store rows and its new cover into the album-art table, then
+ * shows the album again.
+ */
 public class AlbumSaveListener implements AlbumEditDialog.OnSaveListener {
-    public final Activity activity;
+    public final AlbumFragment fragment;
 
-    public AlbumSaveListener(Activity activity) {
-        this.activity = activity;
+    public AlbumSaveListener(AlbumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onSave(AlbumInfo2 album, String title, String artist, String year, String coverPath) {
+        Activity activity = fragment.activity;
         SongLoader loader = SongLoader.getInstance(activity);
         List<Song> songs = loader.getSongs(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", "album_id = ?",
                 new String[]{String.valueOf(album.getId())});
@@ -38,8 +42,12 @@ public class AlbumSaveListener implements AlbumEditDialog.OnSaveListener {
             Toast.makeText(activity, R.string.tags_edition_failed, Toast.LENGTH_SHORT).show();
         }
         // A new title moves the songs to that title's album id, which gets the cover.
-        if (!coverPath.isEmpty() && !songs.isEmpty()) {
-            ArtworkUtils.insertAlbumArt(activity, loader.getAlbumId(songs.get(0).getId()), coverPath);
+        if (!songs.isEmpty()) {
+            fragment.albumId = loader.getAlbumId(songs.get(0).getId());
         }
+        if (!coverPath.isEmpty()) {
+            ArtworkUtils.insertAlbumArt(activity, fragment.albumId, coverPath);
+        }
+        fragment.loadSongs();
     }
 }

@@ -7,15 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import audio.music.mp3player.musicplayer.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Playlists by name; in picker mode (1) a tap hands the playlist's position to the item listener. */
+/**
+ * Playlists by name; a tap hands the playlist's position to the item listener. In list mode (0) each row also has
+ * the playlist's menu, acting for the owner.
+ */
 public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHolder> {
     public final Context context;
     public final int mode;
     public List<PlaylistItem> items = new ArrayList<>();
     public ItemAdapter.OnItemListener itemListener;
+    /** The Playlists tab, in list mode. */
+    public PlaylistsFragment owner;
 
     public PlaylistAdapter(Context context, int mode) {
         this.context = context;
@@ -33,14 +40,19 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false));
+        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(mode == 1 ? android.R.layout.simple_list_item_1 : R.layout.item_song, parent, false));
         holder.itemView.setOnClickListener(new PlaylistRowClickListener(this, holder));
         return holder;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(items.get(position).getName());
+        if (mode == 1) {
+            ((TextView) holder.itemView).setText(items.get(position).getName());
+        } else {
+            ((TextView) holder.itemView.findViewById(R.id.song_title)).setText(items.get(position).getName());
+            holder.itemView.findViewById(R.id.song_menu).setOnClickListener(new PlaylistMenuListener(owner, items.get(position)));
+        }
     }
 
     @Override

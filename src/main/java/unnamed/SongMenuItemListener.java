@@ -26,11 +26,10 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         final Song song = ArtistFragment.getSongAdapter(menuOwner.holder.fragment).getItem(menuOwner.holder.getAdapterPosition());
-        // No song at that position: the event is logged and reported, and nothing else happens.
+        // No song at that position: the event is logged, and nothing else happens.
         if (song == null) {
             final int position = menuOwner.holder.getAdapterPosition();
-            EventLogger.logEvent(menuOwner.holder.fragment.getContext(), "ArtistFragment_mIconMore_MenuItemClick", "ArtistFragment mIconMore MenuItemClick, getAdapterPosition(): " + position, "[1]");
-            EventLogger.reportEvent("ArtistFragment_mIconMore_MenuItemClick", menuOwner.holder.fragment.getContext());
+            AppLogger.log("ArtistFragment mIconMore MenuItemClick, getAdapterPosition(): " + position);
             return false;
         }
         switch (item.getItemId()) {
@@ -68,7 +67,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 menuOwner.holder.fragment.startActivityForResult(mIntent, 1);
                 break;
             case R.id.action_edit_tags:
-                ArtistFragment.editTags(menuOwner.holder.fragment, song);
+                SongListHelper.editTags(menuOwner.holder.fragment, song);
                 break;
             case R.id.action_navigation_item_properties:
                 new SongPropertiesDialog(ArtistFragment.getHostActivity(menuOwner.holder.fragment), song).show();

@@ -4,9 +4,12 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -14,6 +17,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -27,14 +33,25 @@ import com.google.android.gms.ads.InterstitialAd;
 import audio.music.mp3player.musicplayer.activities.BaseMusicActivity;
 
 import unnamed.AdUtils;
+import unnamed.AlbumFragment;
+import unnamed.AlbumListFragment;
+import unnamed.ArtistFragment;
+import unnamed.ArtistListFragment;
 import unnamed.BannerAdHolder;
+import unnamed.BaseListFragment;
 import unnamed.DialogCancelListener;
 import unnamed.DialogUtils;
 import unnamed.FoldersFragment;
+import unnamed.GenreListFragment;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
+import unnamed.MediaScanListener;
+import unnamed.Navigator;
+import unnamed.SleepTimerDialog;
+import unnamed.TabChangeListener;
 import unnamed.TabPagerAdapter;
 import unnamed.PlaybackHolder;
+import unnamed.PlaylistsFragment;
 import unnamed.SongDatabase;
 import unnamed.SongsFragment;
 import audio.music.mp3player.musicplayer.model.Song;
@@ -42,6 +59,8 @@ import audio.music.mp3player.musicplayer.model.Song;
 public class MainActivity extends BaseMusicActivity {
 
     public static final int REQUEST_STORAGE = 1;
+
+    public static final int REQUEST_SEARCH = 2;
 
     public int bannerRetryCount;
 
@@ -57,6 +76,16 @@ public class MainActivity extends BaseMusicActivity {
 
     public ViewPager pager;
 
+    /** The action bar of the tabs; a nested list may put its own in its place. */
+    public Toolbar toolbar;
+
+    /** What the genre list asks the media scanner to scan when it finds no genres. */
+    public static String[] mediaScanPaths;
+
+    public static String[] mediaScanTypes = {"audio/*"};
+
+    public static MediaScannerConnection.OnScanCompletedListener mediaScanCallback;
+
     /** The main screen's tabs in order, each with its title. */
     public final List<Fragment> tabs = new ArrayList<>();
 
@@ -66,11 +95,27 @@ public class MainActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Its menu opens the other screens.
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        mediaScanPaths = new String[]{Environment.getExternalStorageDirectory().getPath()};
+        mediaScanCallback = new MediaScanListener(getApplicationContext());
         pager = findViewById(R.id.pager);
         // Each tab is added here with addTab(fragment, title) before the pager gets its adapter.
         addTab(new SongsFragment(), R.string.songs_tab);
+        addTab(ArtistListFragment.newInstance(), R.string.tab_artists);
+        addTab(GenreListFragment.newInstance(), R.string.tab_genres);
+        addTab(new AlbumListFragment(), R.string.albums_tab);
         addTab(new FoldersFragment(), R.string.folders_tab);
+        addTab(new PlaylistsFragment(), R.string.playlists_tab);
         pager.setAdapter(new TabPagerAdapter(this));
+        pager.addOnPageChangeListener(new TabChangeListener(this));
+        // Opened from the now-playing screen on the playing song's artist or album.
+        if ("open_artist".equals(getIntent().getStringExtra("open_tab"))) {
+            addFragment(ArtistFragment.newInstance(getIntent().getLongExtra("_id", 0)));
+        } else if ("open_album".equals(getIntent().getStringExtra("open_tab"))) {
+            addFragment(AlbumFragment.newInstance(getIntent().getLongExtra("_id", 0)));
+        }
         bannerContainer = findViewById(R.id.ll_ads_root);
         adContainer = findViewById(R.id.fl_ads_area);
         loadBanner(bannerContainer, getString(R.string.banner_id));
@@ -91,6 +136,48 @@ public class MainActivity extends BaseMusicActivity {
                     .setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
                     .show();
         }
+    }
+
+    /** Song lists show one column, two when the screen is wide. */
+    public int getListMode() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_search:
+                Navigator.startSearchForResult(this, REQUEST_SEARCH);
+                return true;
+            case R.id.action_now_playing:
+                Navigator.startPlayback(this);
+                return true;
+            case R.id.action_cutter:
+                Navigator.startChooseSong(this);
+                return true;
+            case R.id.action_equalizer:
+                Navigator.startEqualizer(this);
+                return true;
+            case R.id.action_streams:
+                Navigator.startPlayUrl(this);
+                return true;
+            case R.id.action_sleep_timer:
+                new SleepTimerDialog(this).show();
+                return true;
+            case R.id.action_settings:
+                Navigator.startPreferences(this);
+                return true;
+            case R.id.action_about:
+                Navigator.startAboutUs(this);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void addTab(Fragment fragment, int title) {
@@ -176,6 +263,19 @@ public class MainActivity extends BaseMusicActivity {
         SongDatabase database = new SongDatabase(this);
         favourites = database.getSongs();
         database.close();
+    }
+
+    /** The song list showing these songs loads them again (reload) or only redraws them. */
+    public void updateSongList(List<Song> songs, boolean reload) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseListFragment && ((BaseListFragment) fragment).songAdapter.getSongs() == songs) {
+                if (reload) {
+                    ((BaseListFragment) fragment).loadSongs();
+                } else {
+                    ((BaseListFragment) fragment).songAdapter.notifyDataSetChanged();
+                }
+            }
+        }
     }
 
     /** Removes the song's file and its media-store row. */

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -39,18 +41,20 @@ import java.util.function.BooleanSupplier;
 import audio.music.mp3player.musicplayer.activities.MusicPicker;
 import audio.music.mp3player.musicplayer.host.MediaLibrary;
 import audio.music.mp3player.musicplayer.model.Song;
-import unnamed.AlbumEditDialog;
-import unnamed.AlbumInfo2;
-import unnamed.AlbumSaveListener;
+import unnamed.AlbumListFragment;
 import unnamed.ArtworkUtils;
-import unnamed.FolderAdapter;
+import unnamed.BaseListFragment;
 import unnamed.FoldersFragment;
 import unnamed.PlaybackHolder;
-import unnamed.SongUtils;
+import unnamed.PlaylistStore;
+import unnamed.PlaylistsFragment;
+import unnamed.SongLoader;
+import unnamed.SongStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +78,13 @@ public class AlbumsFoldersPlaylistsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         service = Robolectric.buildService(PlaybackService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), service.onBind(null));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = open(new Intent());
+    }
+
+    MainActivity open(Intent intent) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent.setClass(app, MainActivity.class)).setup().get();
         waitFor(() -> PlaybackHolder.service == service);
+        return main;
     }
 
     @After
@@ -91,6 +100,33 @@ public class AlbumsFoldersPlaylistsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    <T> T tab(Class<T> type) {
+        for (int i = 0; i < activity.tabs.size(); i++) {
+            if (type.isInstance(activity.tabs.get(i))) {
+                activity.pager.setCurrentItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return type.cast(activity.tabs.get(i));
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    static RecyclerView list(Fragment fragment) {
+        return fragment.getView() instanceof RecyclerView ? (RecyclerView) fragment.getView() : fragment.getView().findViewById(R.id.list_view);
+    }
+
+    // The list shown over the tabs.
+    BaseListFragment top(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BaseListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static void menu(View button, int item) {
+        button.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
     static List<String> rows(RecyclerView list, int textId) {
         list.measure(0, 0);
         list.layout(0, 0, 100, 2000);
@@ -102,26 +138,29 @@ public class AlbumsFoldersPlaylistsTest {
     }
 
     List<Song> album(String name) {
-        return new unnamed.SongLoader(app, null).getSongs(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", "album = ?", new String[]{name});
+        return new SongLoader(app, null).getSongs(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", "album = ?", new String[]{name});
     }
 
-    Dialog editAlbum(long id) {
-        AlbumEditDialog dialog = AlbumEditDialog.newInstance(new AlbumInfo2(id, "A1", "Amy", 2001, 2));
-        dialog.setListener(new AlbumSaveListener(activity));
-        dialog.show(activity.getSupportFragmentManager(), "edit_album");
+    Dialog editAlbum(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_edit_album);
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog.getDialog();
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("edit_album")).getDialog();
     }
 
     @Test
-    public void albumEditWritesTagsStoreAndCover() throws Exception {
-        long albumId = album("A1").get(0).getAlbumId();
-        Dialog dialog = editAlbum(albumId);
+    public void openAlbumShowsItsSongsAndEditsThem() throws Exception {
+        MainActivity main = open(new Intent().putExtra("open_tab", "open_album").putExtra("_id", album("A1").get(0).getAlbumId()));
+        BaseListFragment shown = top(main);
+        assertEquals("A1", shown.toolbar.getTitle());
+        assertEquals(List.of("Apple", "Banana"), rows(list(shown), R.id.song_title));
+        Dialog dialog = editAlbum(main);
         EditText title = dialog.findViewById(R.id.title);
-        EditText year = dialog.findViewById(R.id.year);
         title.setText(" ");
         dialog.findViewById(R.id.action_ok).performClick();
-        assertEquals(activity.getString(R.string.title_edit_tag_empty), title.getError());
+        assertEquals(main.getString(R.string.title_edit_tag_empty), title.getError());
+        title.setText("B1");
+        dialog.findViewById(R.id.action_ok).performClick();
+        assertEquals(main.getString(R.string.name_is_exist), title.getError());
         assertTrue(dialog.isShowing());
 
         // The cover comes from the image picker, as a row of the images table.
@@ -133,12 +172,12 @@ public class AlbumsFoldersPlaylistsTest {
         image.put("_data", png.getPath());
         Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
         dialog.findViewById(R.id.action_edit_cover).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
         title.setText("Autumn");
-        year.setText("1999");
+        ((EditText) dialog.findViewById(R.id.year)).setText("1999");
         dialog.findViewById(R.id.action_ok).performClick();
         assertFalse(dialog.isShowing());
         List<Song> songs = album("Autumn");
@@ -147,26 +186,36 @@ public class AlbumsFoldersPlaylistsTest {
         assertEquals("Autumn", tag.getFirst(FieldKey.ALBUM));
         assertEquals("1999", tag.getFirst(FieldKey.YEAR));
         assertEquals("Banana", tag.getFirst(FieldKey.TITLE));
-        assertEquals(1999, (int) new unnamed.SongLoader(app, null).getColumn(songs.get(0).getId(), "year"));
+        assertEquals(1999, new SongLoader(app, null).getColumn(songs.get(0).getId(), "year"));
         assertEquals(png.getPath(), ArtworkUtils.getArtworkPath(app, songs.get(0).getAlbumId()));
+        assertEquals("Autumn", shown.toolbar.getTitle());
+        assertEquals(List.of("Apple", "Banana"), rows(list(shown), R.id.song_title));
     }
 
     @Test
-    public void albumWithoutIdCannotBeEdited() {
-        Dialog dialog = editAlbum(-1);
+    public void unknownAlbumCannotBeEdited() throws Exception {
+        MainActivity main = open(new Intent().putExtra("open_tab", "open_album").putExtra("_id", 999L));
+        Dialog dialog = editAlbum(main);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_message_cannot_edit).getVisibility());
         assertFalse(dialog.findViewById(R.id.title).isEnabled());
-        dialog.findViewById(R.id.action_ok).performClick();
+        dialog.findViewById(R.id.action_edit_cover).performClick();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        dialog.findViewById(R.id.action_cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, album("A1").size());
+    }
+
+    @Test
+    public void albumsTabOpensAnAlbum() throws Exception {
+        RecyclerView list = list(tab(AlbumListFragment.class));
+        assertEquals(List.of("A1", "B1"), rows(list, android.R.id.text1));
+        list.getChildAt(1).performClick();
+        assertEquals(List.of("Cherry"), rows(list(top(activity)), R.id.song_title));
     }
 
     @Test
     public void folderOpensPlaysAndItsPopupActs() throws Exception {
-        activity.pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        FolderAdapter folders = ((FoldersFragment) activity.tabs.get(1)).adapter;
-        RecyclerView list = (RecyclerView) activity.tabs.get(1).getView();
+        FoldersFragment tab = tab(FoldersFragment.class);
+        RecyclerView list = list(tab);
         assertEquals(List.of("Music"), rows(list, R.id.folder_name));
         list.getChildAt(0).performClick();
         assertEquals(List.of("..", "Sub", "a.mp3", "b.mp3"), rows(list, R.id.folder_name));
@@ -176,21 +225,19 @@ public class AlbumsFoldersPlaylistsTest {
         assertEquals("Banana", service.getCurrentSong().getTitle());
         assertEquals(3, service.getQueue().size());
 
-        // A folder's menu has no file actions; Play plays what is under it.
-        list.getChildAt(1).findViewById(R.id.folder_menu).performClick();
+        // A folder's menu has no file actions and, while open, is the only one; Play plays what is under it.
+        View folderMenu = list.getChildAt(1).findViewById(R.id.folder_menu);
+        folderMenu.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertNull(popup.getMenu().findItem(R.id.action_add_to_queue));
-        assertFalse(folders.menuReady);
-        list.getChildAt(1).findViewById(R.id.folder_menu).performClick();
-        assertTrue(popup == ShadowPopupMenu.getLatestPopupMenu());
+        folderMenu.performClick();
+        assertSame(popup, ShadowPopupMenu.getLatestPopupMenu());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_play));
         waitFor(() -> "Cherry".equals(service.getCurrentSong().getTitle()));
         popup.dismiss();
-        assertTrue(folders.menuReady);
+        assertTrue(tab.adapter.menuReady);
 
-        list.getChildAt(2).findViewById(R.id.folder_menu).performClick();
-        popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_add_to_queue));
+        menu(list.getChildAt(2).findViewById(R.id.folder_menu), R.id.action_add_to_queue);
         waitFor(() -> service.getQueue().size() == 2);
         assertEquals("Apple", service.getQueue().get(1).getTitle());
         list.getChildAt(0).performClick();
@@ -198,21 +245,61 @@ public class AlbumsFoldersPlaylistsTest {
     }
 
     @Test
-    public void pickerReturnsTheCheckedSongs() {
-        MusicPicker picker = Robolectric.buildActivity(MusicPicker.class).setup().get();
-        ListView list = picker.findViewById(R.id.list_songs);
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.check_box).performClick();
-        list.getChildAt(2).findViewById(R.id.check_box).performClick();
-        list.getChildAt(0).findViewById(R.id.check_box).performClick();
-        list.getChildAt(1).findViewById(R.id.check_box).performClick();
+    public void playlistRenamedFilledAndPlayed() throws Exception {
+        PlaylistStore store = PlaylistStore.getInstance(app);
+        long road = store.createPlaylist("Road");
+        RecyclerView list = list(tab(PlaylistsFragment.class));
+        assertEquals(List.of(app.getString(R.string.favourites), "Road"), rows(list, R.id.song_title));
+        menu(list.getChildAt(1).findViewById(R.id.song_menu), R.id.action_rename);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rename = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("rename_playlist")).getDialog();
+        EditText name = rename.findViewById(R.id.playlist_name);
+        assertEquals("Road", name.getText().toString());
+        name.setText("Trip");
+        rename.findViewById(R.id.action_ok).performClick();
+        assertEquals(List.of(app.getString(R.string.favourites), "Trip"), rows(list, R.id.song_title));
+
+        list.getChildAt(1).performClick();
+        BaseListFragment shown = top(activity);
+        assertEquals("Trip", shown.toolbar.getTitle());
+        assertEquals(List.of(), rows(list(shown), R.id.song_title));
+        shadowOf(activity).clickMenuItem(R.id.action_add_songs);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MusicPicker picker = Robolectric.buildActivity(MusicPicker.class, pick).setup().get();
+        ListView songs = picker.findViewById(R.id.list_songs);
+        shadowOf(songs).populateItems();
+        songs.getChildAt(0).findViewById(R.id.check_box).performClick();
+        songs.getChildAt(2).findViewById(R.id.check_box).performClick();
+        songs.getChildAt(0).findViewById(R.id.check_box).performClick();
+        songs.getChildAt(1).findViewById(R.id.check_box).performClick();
         picker.findViewById(R.id.action_ok).performClick();
         assertTrue(picker.isFinishing());
-        List<Song> all = SongUtils.loadSongs(app);
-        long[] ids = shadowOf(picker).getResultIntent().getLongArrayExtra("song_ids");
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(2, ids.length);
-        assertEquals(all.get(1).getId(), ids[0]);
-        assertEquals(all.get(2).getId(), ids[1]);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(List.of("Banana", "Cherry"), rows(list(shown), R.id.song_title));
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        menu(list.getChildAt(1).findViewById(R.id.song_menu), R.id.action_play);
+        waitFor(() -> service.isPlaying());
+        assertEquals(List.of("Banana", "Cherry"), titles(service.getQueue()));
+        assertEquals(2, new SongLoader(app, null).getSongs(MediaStore.Audio.Playlists.Members.getContentUri("external", road), "audio_id", null, null).size());
+    }
+
+    @Test
+    public void favouritesListedAndPlayed() throws Exception {
+        SongStore.addSong(app, album("B1").get(0));
+        RecyclerView list = list(tab(PlaylistsFragment.class));
+        list.getChildAt(0).findViewById(R.id.song_menu).performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_rename));
+        list.getChildAt(0).performClick();
+        RecyclerView favourites = list(top(activity));
+        assertEquals(List.of("Cherry"), rows(favourites, R.id.song_title));
+        favourites.getChildAt(0).performClick();
+        waitFor(() -> service.isPlaying() && "Cherry".equals(service.getCurrentSong().getTitle()));
+    }
+
+    static List<String> titles(List<Song> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Song song : songs) titles.add(song.getTitle());
+        return titles;
     }
 }
