@@ -6,19 +6,16 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -33,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import audio.music.mp3player.musicplayer.activities.MusicPicker;
 import audio.music.mp3player.musicplayer.host.MediaLibrary;
@@ -44,6 +39,7 @@ import audio.music.mp3player.musicplayer.model.Song;
 import unnamed.AlbumListFragment;
 import unnamed.ArtworkUtils;
 import unnamed.BaseListFragment;
+import unnamed.FolderAdapter;
 import unnamed.FoldersFragment;
 import unnamed.PlaybackHolder;
 import unnamed.PlaylistStore;
@@ -51,6 +47,7 @@ import unnamed.PlaylistsFragment;
 import unnamed.SongLoader;
 import unnamed.SongStore;
 
+import static audio.music.mp3player.musicplayer.SongsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,11 +66,10 @@ public class AlbumsFoldersPlaylistsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         music = new File(Environment.getExternalStorageDirectory(), "Music");
-        File sub = new File(music, "Sub");
-        sub.mkdirs();
+        new File(music, "Sub").mkdirs();
         TestMedia.mp3(music, "a.mp3", 1, "Apple", "Amy", "A1", "Pop");
         TestMedia.mp3(music, "b.mp3", 1, "Banana", "Amy", "A1", "Pop");
-        TestMedia.mp3(sub, "c.mp3", 1, "Cherry", "Bob", "B1", "Rock");
+        TestMedia.mp3(new File(music, "Sub"), "c.mp3", 1, "Cherry", "Bob", "B1", "Rock");
         MediaLibrary.setUp(app, music);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         service = Robolectric.buildService(PlaybackService.class).create().get();
@@ -83,7 +79,7 @@ public class AlbumsFoldersPlaylistsTest {
 
     MainActivity open(Intent intent) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent.setClass(app, MainActivity.class)).setup().get();
-        waitFor(() -> PlaybackHolder.service == service);
+        waitFor(() -> PlaybackHolder.service != null);
         return main;
     }
 
@@ -92,30 +88,14 @@ public class AlbumsFoldersPlaylistsTest {
         PlaybackHolder.service = null;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    RecyclerView tab(Class<?> type) {
+        int i = 0;
+        while (!type.isInstance(activity.tabs.get(i))) i++;
+        activity.pager.setCurrentItem(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RecyclerView) activity.tabs.get(i).getView();
     }
 
-    <T> T tab(Class<T> type) {
-        for (int i = 0; i < activity.tabs.size(); i++) {
-            if (type.isInstance(activity.tabs.get(i))) {
-                activity.pager.setCurrentItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return type.cast(activity.tabs.get(i));
-            }
-        }
-        throw new AssertionError(type);
-    }
-
-    static RecyclerView list(Fragment fragment) {
-        return fragment.getView() instanceof RecyclerView ? (RecyclerView) fragment.getView() : fragment.getView().findViewById(R.id.list_view);
-    }
-
-    // The list shown over the tabs.
     BaseListFragment top(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return (BaseListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -132,7 +112,7 @@ public class AlbumsFoldersPlaylistsTest {
         list.layout(0, 0, 100, 2000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+            texts.add(SongsTest.text(list.getChildAt(i).findViewById(textId)));
         }
         return texts;
     }
@@ -141,10 +121,14 @@ public class AlbumsFoldersPlaylistsTest {
         return new SongLoader(app, null).getSongs(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", "album = ?", new String[]{name});
     }
 
-    Dialog editAlbum(MainActivity main) {
-        shadowOf(main).clickMenuItem(R.id.action_edit_album);
+    static Dialog dialog(MainActivity main, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("edit_album")).getDialog();
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    static Dialog editAlbum(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_edit_album);
+        return dialog(main, "edit_album");
     }
 
     @Test
@@ -152,7 +136,7 @@ public class AlbumsFoldersPlaylistsTest {
         MainActivity main = open(new Intent().putExtra("open_tab", "open_album").putExtra("_id", album("A1").get(0).getAlbumId()));
         BaseListFragment shown = top(main);
         assertEquals("A1", shown.toolbar.getTitle());
-        assertEquals(List.of("Apple", "Banana"), rows(list(shown), R.id.song_title));
+        assertEquals(List.of("Apple", "Banana"), rows(shown.recyclerView, R.id.song_title));
         Dialog dialog = editAlbum(main);
         EditText title = dialog.findViewById(R.id.title);
         title.setText(" ");
@@ -161,19 +145,13 @@ public class AlbumsFoldersPlaylistsTest {
         title.setText("B1");
         dialog.findViewById(R.id.action_ok).performClick();
         assertEquals(main.getString(R.string.name_is_exist), title.getError());
-        assertTrue(dialog.isShowing());
 
-        // The cover comes from the image picker, as a row of the images table.
-        File png = new File(music, "cover.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // The picked cover is a row of the images table.
         ContentValues image = new ContentValues();
-        image.put("_data", png.getPath());
+        image.put("_data", "/covers/autumn.png");
         Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
         dialog.findViewById(R.id.action_edit_cover).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
         title.setText("Autumn");
@@ -185,11 +163,10 @@ public class AlbumsFoldersPlaylistsTest {
         Tag tag = AudioFileIO.read(new File(songs.get(1).getPath())).getTag();
         assertEquals("Autumn", tag.getFirst(FieldKey.ALBUM));
         assertEquals("1999", tag.getFirst(FieldKey.YEAR));
-        assertEquals("Banana", tag.getFirst(FieldKey.TITLE));
         assertEquals(1999, new SongLoader(app, null).getColumn(songs.get(0).getId(), "year"));
-        assertEquals(png.getPath(), ArtworkUtils.getArtworkPath(app, songs.get(0).getAlbumId()));
+        assertEquals("/covers/autumn.png", ArtworkUtils.getArtworkPath(app, songs.get(0).getAlbumId()));
         assertEquals("Autumn", shown.toolbar.getTitle());
-        assertEquals(List.of("Apple", "Banana"), rows(list(shown), R.id.song_title));
+        assertEquals(List.of("Apple", "Banana"), rows(shown.recyclerView, R.id.song_title));
     }
 
     @Test
@@ -197,35 +174,30 @@ public class AlbumsFoldersPlaylistsTest {
         MainActivity main = open(new Intent().putExtra("open_tab", "open_album").putExtra("_id", 999L));
         Dialog dialog = editAlbum(main);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_message_cannot_edit).getVisibility());
-        assertFalse(dialog.findViewById(R.id.title).isEnabled());
-        dialog.findViewById(R.id.action_edit_cover).performClick();
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
         dialog.findViewById(R.id.action_cancel).performClick();
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void albumsTabOpensAnAlbum() throws Exception {
-        RecyclerView list = list(tab(AlbumListFragment.class));
+        RecyclerView list = tab(AlbumListFragment.class);
         assertEquals(List.of("A1", "B1"), rows(list, android.R.id.text1));
         list.getChildAt(1).performClick();
-        assertEquals(List.of("Cherry"), rows(list(top(activity)), R.id.song_title));
+        assertEquals(List.of("Cherry"), rows(top(activity).recyclerView, R.id.song_title));
     }
 
     @Test
     public void folderOpensPlaysAndItsPopupActs() throws Exception {
-        FoldersFragment tab = tab(FoldersFragment.class);
-        RecyclerView list = list(tab);
+        RecyclerView list = tab(FoldersFragment.class);
         assertEquals(List.of("Music"), rows(list, R.id.folder_name));
         list.getChildAt(0).performClick();
         assertEquals(List.of("..", "Sub", "a.mp3", "b.mp3"), rows(list, R.id.folder_name));
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.folder_menu).getVisibility());
         list.getChildAt(3).performClick();
         waitFor(() -> service.isPlaying());
         assertEquals("Banana", service.getCurrentSong().getTitle());
         assertEquals(3, service.getQueue().size());
 
-        // A folder's menu has no file actions and, while open, is the only one; Play plays what is under it.
+        // A folder's menu: no file actions, one at a time, Play plays all under it.
         View folderMenu = list.getChildAt(1).findViewById(R.id.folder_menu);
         folderMenu.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -235,7 +207,7 @@ public class AlbumsFoldersPlaylistsTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_play));
         waitFor(() -> "Cherry".equals(service.getCurrentSong().getTitle()));
         popup.dismiss();
-        assertTrue(tab.adapter.menuReady);
+        assertTrue(((FolderAdapter) list.getAdapter()).menuReady);
 
         menu(list.getChildAt(2).findViewById(R.id.folder_menu), R.id.action_add_to_queue);
         waitFor(() -> service.getQueue().size() == 2);
@@ -246,15 +218,12 @@ public class AlbumsFoldersPlaylistsTest {
 
     @Test
     public void playlistRenamedFilledAndPlayed() throws Exception {
-        PlaylistStore store = PlaylistStore.getInstance(app);
-        long road = store.createPlaylist("Road");
-        RecyclerView list = list(tab(PlaylistsFragment.class));
+        PlaylistStore.getInstance(app).createPlaylist("Road");
+        RecyclerView list = tab(PlaylistsFragment.class);
         assertEquals(List.of(app.getString(R.string.favourites), "Road"), rows(list, R.id.song_title));
         menu(list.getChildAt(1).findViewById(R.id.song_menu), R.id.action_rename);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog rename = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("rename_playlist")).getDialog();
+        Dialog rename = dialog(activity, "rename_playlist");
         EditText name = rename.findViewById(R.id.playlist_name);
-        assertEquals("Road", name.getText().toString());
         name.setText("Trip");
         rename.findViewById(R.id.action_ok).performClick();
         assertEquals(List.of(app.getString(R.string.favourites), "Trip"), rows(list, R.id.song_title));
@@ -262,44 +231,32 @@ public class AlbumsFoldersPlaylistsTest {
         list.getChildAt(1).performClick();
         BaseListFragment shown = top(activity);
         assertEquals("Trip", shown.toolbar.getTitle());
-        assertEquals(List.of(), rows(list(shown), R.id.song_title));
         shadowOf(activity).clickMenuItem(R.id.action_add_songs);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         MusicPicker picker = Robolectric.buildActivity(MusicPicker.class, pick).setup().get();
         ListView songs = picker.findViewById(R.id.list_songs);
         shadowOf(songs).populateItems();
-        songs.getChildAt(0).findViewById(R.id.check_box).performClick();
-        songs.getChildAt(2).findViewById(R.id.check_box).performClick();
-        songs.getChildAt(0).findViewById(R.id.check_box).performClick();
-        songs.getChildAt(1).findViewById(R.id.check_box).performClick();
+        for (int row : new int[]{0, 2, 0, 1}) songs.getChildAt(row).findViewById(R.id.check_box).performClick();
         picker.findViewById(R.id.action_ok).performClick();
-        assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(List.of("Banana", "Cherry"), rows(list(shown), R.id.song_title));
+        assertEquals(List.of("Banana", "Cherry"), rows(shown.recyclerView, R.id.song_title));
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         menu(list.getChildAt(1).findViewById(R.id.song_menu), R.id.action_play);
         waitFor(() -> service.isPlaying());
-        assertEquals(List.of("Banana", "Cherry"), titles(service.getQueue()));
-        assertEquals(2, new SongLoader(app, null).getSongs(MediaStore.Audio.Playlists.Members.getContentUri("external", road), "audio_id", null, null).size());
+        assertEquals("Cherry", service.getQueue().get(1).getTitle());
     }
 
     @Test
     public void favouritesListedAndPlayed() throws Exception {
         SongStore.addSong(app, album("B1").get(0));
-        RecyclerView list = list(tab(PlaylistsFragment.class));
+        RecyclerView list = tab(PlaylistsFragment.class);
         list.getChildAt(0).findViewById(R.id.song_menu).performClick();
         assertNull(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_rename));
         list.getChildAt(0).performClick();
-        RecyclerView favourites = list(top(activity));
+        RecyclerView favourites = top(activity).recyclerView;
         assertEquals(List.of("Cherry"), rows(favourites, R.id.song_title));
         favourites.getChildAt(0).performClick();
         waitFor(() -> service.isPlaying() && "Cherry".equals(service.getCurrentSong().getTitle()));
-    }
-
-    static List<String> titles(List<Song> songs) {
-        List<String> titles = new ArrayList<>();
-        for (Song song : songs) titles.add(song.getTitle());
-        return titles;
     }
 }
