@@ -63,11 +63,15 @@ public class SongLoader extends AsyncTaskLoader<List<Song>> {
         }
     }
 
-    /** Member tables name the song's id audio_id; their _id is the membership row. */
+    /**
+     * Member tables name the song's id audio_id; their _id is the membership row. A playlist keeps
+     * its own order; every other list is by title.
+     */
     public final List<Song> getSongs(Uri uri, String idColumn, String selection, String[] args) {
         List<Song> songs = new ArrayList<>();
         String[] columns = {idColumn, "title", "artist", "album", "album_id", "artist_id", "duration", "_data"};
-        try (Cursor c = getContext().getContentResolver().query(uri, columns, selection, args, "title_key")) {
+        String order = uri.getPathSegments().contains("playlists") ? "play_order" : "title_key";
+        try (Cursor c = getContext().getContentResolver().query(uri, columns, selection, args, order)) {
             while (c != null && c.moveToNext()) {
                 songs.add(new Song(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getLong(4),
                         c.getLong(5), c.getLong(6), c.getString(7)));

@@ -191,11 +191,10 @@ public class DataTest {
         List<Song> songs = SongUtils.loadSongs(app);
         PlaylistStore.addSongToPlaylist(app, road, songs.get(3));
         PlaylistStore.addSongToPlaylist(app, road, songs.get(0));
-        List<Long> members = new ArrayList<>();
-        try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", road),
-                new String[]{"audio_id"}, null, null, "play_order")) {
-            while (c.moveToNext()) members.add(c.getLong(0));
-        }
-        assertEquals(Arrays.asList(songs.get(3).getId(), songs.get(0).getId()), members);
+        // Read as the playlist's screen reads it: in play order, not by title.
+        List<Song> members = SongLoader.getInstance(app).getSongs(
+                MediaStore.Audio.Playlists.Members.getContentUri("external", road), "audio_id", null, null);
+        assertEquals(Arrays.asList(songs.get(3).getId(), songs.get(0).getId()),
+                Arrays.asList(members.get(0).getId(), members.get(1).getId()));
     }
 }
