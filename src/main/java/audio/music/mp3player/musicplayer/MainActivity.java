@@ -45,6 +45,7 @@ import unnamed.FoldersFragment;
 import unnamed.GenreListFragment;
 import unnamed.ContextDialogClickListener;
 import unnamed.InterstitialAdListener;
+import unnamed.PermissionChecker;
 import unnamed.MediaScanListener;
 import unnamed.Navigator;
 import unnamed.SleepTimerDialog;
@@ -119,6 +120,10 @@ public class MainActivity extends BaseMusicActivity {
         bannerContainer = findViewById(R.id.ll_ads_root);
         adContainer = findViewById(R.id.fl_ads_area);
         loadBanner(bannerContainer, getString(R.string.banner_id));
+        // The interstitial shown on opening the app; InterstitialAdListener retries it once.
+        if (PermissionChecker.adsEnabled) {
+            requestNewInterstitial();
+        }
         if (!checkPermission(this)) {
             DialogUtils.showMessageDialog(this, getString(R.string.permission_storage), new ContextDialogClickListener(this));
         }

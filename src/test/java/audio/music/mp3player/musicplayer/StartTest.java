@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +24,7 @@ import audio.music.mp3player.musicplayer.activities.SplashScreen;
 import unnamed.BannerAdHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,18 @@ public class StartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertSame(last, BannerAdHolder.bannerAd);
         assertEquals(0, main.bannerRetryCount);
+    }
+
+    @Test
+    public void failedInterstitialRetriesOnceThenIsDropped() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(app.getString(R.string.inter_open_app_retry1), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, main.interstitialRetryCount);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(main.interstitialAd);
+        assertEquals(0, main.interstitialRetryCount);
     }
 
     @Test
