@@ -106,6 +106,7 @@ public class EditorTest {
         ShadowDialog.reset();
         open(mp3);
         assertFalse(ShadowDialog.getLatestDialog() instanceof GuideEditorDialog);
+        PurchaseHelper.purchased = false;
     }
 
     @Test
