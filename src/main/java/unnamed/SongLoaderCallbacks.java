@@ -115,6 +115,10 @@ public class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<S
     catch (Exception e){
       e.printStackTrace();
     }
+    finally {
+      // The mode is spent by the reload that asked for it; later reloads only show the songs.
+      SongsFragment.setMode(host, 0);
+    }
   }
 
   @Override

@@ -37,7 +37,9 @@ import unnamed.AlbumFragment;
 import unnamed.AlbumListFragment;
 import unnamed.ArtistFragment;
 import unnamed.ArtistListFragment;
+import unnamed.BackgroundHelper;
 import unnamed.BannerAdHolder;
+import unnamed.BaseAdsFragment;
 import unnamed.BaseListFragment;
 import unnamed.DialogCancelListener;
 import unnamed.DialogUtils;
@@ -96,6 +98,7 @@ public class MainActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        BackgroundHelper.apply(this, findViewById(R.id.layout_main));
         // Its menu opens the other screens.
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -140,6 +143,17 @@ public class MainActivity extends BaseMusicActivity {
                     .setPositiveButton(R.string.retry, new ContextDialogClickListener(this))
                     .setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
                     .show();
+        } else if (requestCode == REQUEST_STORAGE) {
+            // Granted: the tabs that loaded without it load again.
+            for (Fragment tab : tabs) {
+                if (tab instanceof BaseAdsFragment && tab.isAdded()) {
+                    ((BaseAdsFragment) tab).loadData();
+                } else if (tab instanceof SongsFragment && tab.getView() != null) {
+                    SongsFragment.reloadSongs((SongsFragment) tab, ((SongsFragment) tab).dataSource, null);
+                } else if (tab instanceof FoldersFragment && tab.getView() != null) {
+                    ((FoldersFragment) tab).adapter.openFolder(((FoldersFragment) tab).adapter.root);
+                }
+            }
         }
     }
 

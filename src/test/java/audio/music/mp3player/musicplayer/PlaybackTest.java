@@ -27,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -107,6 +110,11 @@ public class PlaybackTest {
         assertEquals(5000, service.getPosition(), 100);
         idle(1000);
         assertEquals("0:06", text(a.rootView, R.id.progress_text));
+        // A song that cannot open stops playback: the screen shows that song, and Play.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(songs.get(1).getPath()), new IOException("unreadable"));
+        click(a, R.id.next);
+        assertEquals("Song 1", text(a.rootView, R.id.song_title));
+        assertEquals(R.drawable.ic_play_small, shadowOf(a.playPauseButton.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package audio.music.mp3player.musicplayer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.TransitionDrawable;
@@ -59,6 +60,7 @@ public class SettingsTest {
         assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(R.drawable.bg_4, backgroundOf(Robolectric.buildActivity(ChooseBackgroundActivity.class).setup().get()));
+        assertEquals(R.drawable.bg_4, backgroundOf(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
     @Test
@@ -82,7 +84,7 @@ public class SettingsTest {
         assertEquals("Music Player\nVersion 1.0", ((TextView) about.findViewById(R.id.about_text)).getText().toString());
     }
 
-    static int backgroundOf(ChooseBackgroundActivity screen) {
+    static int backgroundOf(Activity screen) {
         View root = screen.findViewById(R.id.layout_main);
         return shadowOf(root.getBackground()).getCreatedFromResId();
     }

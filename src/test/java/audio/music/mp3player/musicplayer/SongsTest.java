@@ -151,6 +151,12 @@ public class SongsTest {
         waitFor(() -> service.isPlaying());
         assertEquals("Banana", service.getCurrentSong().getTitle());
         assertEquals(tab.songs, service.getQueue());
+        // The tap is spent: a later reload (the tab showing again) does not play it again.
+        service.stop();
+        List<Song> before = tab.songs;
+        SongsFragment.reloadSongs(tab, tab.dataSource, null);
+        waitFor(() -> tab.songs != before);
+        assertFalse(service.isActive());
         menu(0, R.id.action_add_to_queue);
         waitFor(() -> service.getQueue().size() == 4);
         assertEquals("Apple", service.getQueue().get(3).getTitle());

@@ -3,13 +3,16 @@ package audio.music.mp3player.musicplayer;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import audio.music.mp3player.musicplayer.activities.SplashScreen;
+import audio.music.mp3player.musicplayer.host.MediaLibrary;
+import unnamed.ArtistListFragment;
 import unnamed.BannerAdHolder;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     Application app;
 
@@ -76,7 +83,9 @@ public class StartTest {
     }
 
     @Test
-    public void storagePromptAsksForThePermission() {
+    public void storagePromptAsksForThePermissionAndItsGrantFillsTheTabs() throws Exception {
+        TestMedia.mp3(folder.getRoot(), "a.mp3", 1, "Apple", "Amy", "A1", "Pop");
+        MediaLibrary.setUp(app, folder.getRoot());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.permission_storage),
@@ -85,5 +94,10 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        ArtistListFragment artists = (ArtistListFragment) main.tabs.get(1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(MainActivity.REQUEST_STORAGE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        SongsTest.waitFor(() -> artists.adapter.getItemCount() == 1);
     }
 }

@@ -171,6 +171,13 @@ public class PlaybackActivity extends BaseMusicActivity {
         refreshProgress(this);
     }
 
+    /** Stopped (the queue's end, the notification, a file that cannot open): the song the queue is on, and Play. */
+    @Override
+    public void onPlaybackStopped() {
+        onMetaChanged();
+        onPlayStateChanged();
+    }
+
     @Override
     public void onQueueChanged() {
         if (PlaybackHolder.service == null) {
