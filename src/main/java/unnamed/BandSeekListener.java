@@ -21,6 +21,8 @@ public class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         short level = (short) (progress + bandRange[0]);
         EqualizerHelper.setBandLevel((Short) seekBar.getTag(), level);
+        // A level moved by hand makes the first entry (no preset) the current one.
+        if (fromUser) EqualizerHelper.currentPreset = 0;
         levelLabel.setText((level > 0 ? "+" : "") + level / 100 + "dB");
     }
 

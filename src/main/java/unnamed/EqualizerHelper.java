@@ -49,7 +49,12 @@ public class EqualizerHelper {
 
     /** Called with the audio session of each new player; the effects on the last one are released. */
     public static void attach(int sessionId) {
-        if (equalizer != null) equalizer.release();
+        // The levels shown, set by hand since the last save, go on to the new session.
+        if (equalizer != null) {
+            bandLevels = new short[equalizer.getNumberOfBands()];
+            for (short i = 0; i < bandLevels.length; i++) bandLevels[i] = equalizer.getBandLevel(i);
+            equalizer.release();
+        }
         if (bassBoost != null) bassBoost.release();
         try {
             equalizer = new Equalizer(0, sessionId);

@@ -100,6 +100,13 @@ public class SoundFile {
             for (int g = 0; g < (mpeg1 ? 2 : 1) * channelCount; g++) {
                 gain = Math.max(gain, readBits(bit + g * (mpeg1 ? 59 : 63) + 21, 8));
             }
+            // A first frame with "Xing" or "Info" after its side information holds the frame count, not audio
+            int side = mpeg1 ? (channelCount == 1 ? 17 : 32) : (channelCount == 1 ? 9 : 17);
+            int header = readBits((pos + 4 + ((b1 & 1) == 0 ? 2 : 0) + side) * 8, 32);
+            if (numFrames == 0 && (header == 0x58696e67 || header == 0x496e666f)) {
+                pos += length;
+                continue;
+            }
             sampleRate = rate;
             samplesPerFrame = mpeg1 ? 1152 : 576;
             addFrame(pos, length, gain);

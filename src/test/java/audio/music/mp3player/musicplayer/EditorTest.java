@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.jaudiotagger.audio.AudioFileIO;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 
 import audio.music.mp3player.musicplayer.activities.RingtoneEditActivity;
 import audio.music.mp3player.musicplayer.host.MediaLibrary;
@@ -216,6 +218,24 @@ public class EditorTest {
         File out = save(a, "Tone");
         assertEquals(2.5, seconds(out), 0.001);
         assertEquals(44 + 2.5 * 16000, out.length(), 0);
+    }
+
+    @Test
+    public void cutOfAnMp3WithAnInfoFrameDeclaresItsOwnLength() throws Exception {
+        // As LAME writes it: a first frame whose "Info" header (flags 1) counts the 100 audio frames after it
+        ByteBuffer b = ByteBuffer.allocate(417 * 101);
+        for (int i = 0; i <= 100; i++) b.putInt(i * 417, 0xFFFB9064);
+        b.put(36, "Info".getBytes()).putInt(40, 1).putInt(44, 100);
+        File f = dir.newFile("lame.mp3");
+        java.nio.file.Files.write(f.toPath(), b.array());
+        MediaLibrary.add(app, f);
+        RingtoneEditActivity a = open(f);
+        assertEquals("MP3, 44100 Hz, 128 kbps, 2.61 seconds", ((TextView) a.findViewById(R.id.info)).getText().toString());
+        a.startMarkerPos = 100;
+        a.endMarkerPos = 200;
+        a.editMode = 1;
+        File out = save(a, "Cut");
+        assertEquals(1.61, AudioFileIO.read(out).getAudioHeader().getPreciseTrackLength(), 0.03);
     }
 
     @Test

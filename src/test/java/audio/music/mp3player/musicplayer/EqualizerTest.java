@@ -6,6 +6,7 @@ import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -114,6 +115,28 @@ public class EqualizerTest {
         assertTrue(again.equalizerSwitch.isChecked());
         assertEquals(400, ((SeekBar) again.findViewById(R.id.bassboost_slider)).getProgress());
         assertEquals("+3dB", ((TextView) band(again, 1, R.id.level)).getText().toString());
+    }
+
+    @Test
+    public void aLevelSetByHandAfterAPresetGoesToTheNextSessionAndShowsOnReopening() {
+        EqualizerHelper.attach(new MediaPlayer().getAudioSessionId());
+        deviceRange(EqualizerHelper.equalizer).setParameter(Equalizer.PARAM_GET_NUM_OF_PRESETS, (short) 2);
+        ActivityController<EqualizerActivity> controller = Robolectric.buildActivity(EqualizerActivity.class).setup();
+        EqualizerActivity activity = controller.get();
+        activity.equalizerSwitch.performClick();
+        activity.presetsSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // One step up (a twentieth of the range) by the keys, as a user moves it
+        band(activity, 1, R.id.seek_bar).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        EqualizerHelper.attach(new MediaPlayer().getAudioSessionId());
+        assertEquals(150, deviceRange(EqualizerHelper.equalizer).getBandLevel((short) 1));
+        EqualizerHelper.equalizer.setParameter(Equalizer.PARAM_GET_NUM_OF_PRESETS, (short) 2);
+        controller.pause().stop().destroy();
+
+        EqualizerActivity again = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, again.presetsSpinner.getSelectedItemPosition());
+        assertEquals("+1dB", ((TextView) band(again, 1, R.id.level)).getText().toString());
     }
 
     @Test
