@@ -214,6 +214,19 @@ public class AlbumArtTest {
         assertEquals(0xFF3F51B5, color(none.getDrawable()));
     }
 
+    @Test
+    public void failedMediaStoreLoadShowsCachesAndSavesTheLastFmArt() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        lastFmAnswers(image(Color.GREEN));
+        ImageView view = new ImageView(app);
+        loader.loadInto(dark, view, 100, 100, ArtworkUtils.getUnknownSongArt(app));
+        SongsTest.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.GREEN, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(10, 10));
+        assertEquals(Color.GREEN, loader.getCachedBitmap(dark, 100, 100).getPixel(10, 10));
+        assertTrue(new File(ArtworkUtils.getArtworkPath(app, dark)).exists());
+        assertEquals(2, server.getRequestCount());
+    }
+
     static int color(Drawable d) {
         return d instanceof GradientDrawable ? ((GradientDrawable) d).getColor().getDefaultColor() : 0;
     }

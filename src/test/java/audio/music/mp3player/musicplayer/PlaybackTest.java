@@ -7,6 +7,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -14,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -38,6 +42,7 @@ import audio.music.mp3player.musicplayer.custom.SeekArc;
 import audio.music.mp3player.musicplayer.custom.dragrecyclerview.DragRecyclerView;
 import audio.music.mp3player.musicplayer.host.MediaLibrary;
 import audio.music.mp3player.musicplayer.model.Song;
+import unnamed.ArtworkUtils;
 import unnamed.PlaybackHolder;
 import unnamed.PlaybackNotification;
 import unnamed.SongStore;
@@ -107,6 +112,21 @@ public class PlaybackTest {
         assertEquals(5000, service.getPosition(), 100);
         idle(1000);
         assertEquals("0:06", text(a.rootView, R.id.progress_text));
+    }
+
+    @Test
+    public void nowPlayingShowsTheSongsAlbumArt() throws Exception {
+        File art = tmp.newFile();
+        Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                new FileOutputStream(art));
+        ArtworkUtils.insertAlbumArt(app, songs.get(0).getAlbumId(), art.getPath());
+        PlaybackActivity a = open();
+        ImageView view = (ImageView) a.artworkView;
+        // the art file's bitmap (drawn in rounded corners, blank in legacy graphics); the fallbacks are shapes
+        SongsTest.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        assertEquals(50, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        click(a, R.id.next);
+        SongsTest.waitFor(() -> !(view.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import audio.music.mp3player.musicplayer.custom.SeekArc;
 import audio.music.mp3player.musicplayer.custom.dragrecyclerview.DragRecyclerView;
 import audio.music.mp3player.musicplayer.model.Song;
 import audio.music.mp3player.musicplayer.widgets.FastScroller;
+import unnamed.AlbumArtLoader;
 import unnamed.ArtworkPanelCallback;
+import unnamed.ArtworkUtils;
 import unnamed.FastScrollerHideListener;
 import unnamed.FastScrollerShowListener;
 import unnamed.PanelCallback;
@@ -155,6 +158,9 @@ public class PlaybackActivity extends BaseMusicActivity {
         titleText.setText(song.getTitle());
         artistText.setText(song.getArtist());
         albumText.setText(song.getAlbum());
+        int artSize = getResources().getDimensionPixelSize(R.dimen.art_size);
+        AlbumArtLoader.getInstance().loadInto(song.getAlbumId(), (ImageView) artworkView, artSize, artSize,
+                ArtworkUtils.getUnknownAlbumArt(this));
         favoriteButton.setImageResource(SongStore.containsName(this, song.getPath())
                 ? R.drawable.ic_add_to_favorite_pressed : R.drawable.ic_add_to_favorite_normal);
         updateRepeatIcon(this);
