@@ -102,8 +102,8 @@ public class SoundFile {
             }
             // A first frame with "Xing" or "Info" after its side information holds the frame count, not audio
             int side = mpeg1 ? (channelCount == 1 ? 17 : 32) : (channelCount == 1 ? 9 : 17);
-            int header = readBits((pos + 4 + ((b1 & 1) == 0 ? 2 : 0) + side) * 8, 32);
-            if (numFrames == 0 && (header == 0x58696e67 || header == 0x496e666f)) {
+            int header = numFrames == 0 ? readBits((pos + 4 + ((b1 & 1) == 0 ? 2 : 0) + side) * 8, 32) : 0;
+            if (header == 0x58696e67 || header == 0x496e666f) {
                 pos += length;
                 continue;
             }
