@@ -34,10 +34,7 @@ public class EqualizerHelper {
     }
 
     public static void save(Context context) {
-        if (equalizer != null) {
-            bandLevels = new short[equalizer.getNumberOfBands()];
-            for (short i = 0; i < bandLevels.length; i++) bandLevels[i] = equalizer.getBandLevel(i);
-        }
+        if (equalizer != null) keepLevels();
         String[] levels = new String[bandLevels.length];
         for (int i = 0; i < levels.length; i++) levels[i] = String.valueOf(bandLevels[i]);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -47,12 +44,17 @@ public class EqualizerHelper {
                 .putString("equalizer_levels", TextUtils.join(",", levels)).apply();
     }
 
+    /** The levels the equalizer holds now, set by hand or by a preset. */
+    public static void keepLevels() {
+        bandLevels = new short[equalizer.getNumberOfBands()];
+        for (short i = 0; i < bandLevels.length; i++) bandLevels[i] = equalizer.getBandLevel(i);
+    }
+
     /** Called with the audio session of each new player; the effects on the last one are released. */
     public static void attach(int sessionId) {
         // The levels shown, set by hand since the last save, go on to the new session.
         if (equalizer != null) {
-            bandLevels = new short[equalizer.getNumberOfBands()];
-            for (short i = 0; i < bandLevels.length; i++) bandLevels[i] = equalizer.getBandLevel(i);
+            keepLevels();
             equalizer.release();
         }
         if (bassBoost != null) bassBoost.release();
