@@ -7,7 +7,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -125,8 +125,7 @@ public class PlaybackTest {
     @Test
     public void nowPlayingShowsTheSongsAlbumArt() throws Exception {
         File art = tmp.newFile();
-        Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-                new FileOutputStream(art));
+        Files.write(art.toPath(), AlbumArtTest.png(50, Color.RED));
         ArtworkUtils.insertAlbumArt(app, songs.get(0).getAlbumId(), art.getPath());
         PlaybackActivity a = open();
         ImageView view = (ImageView) a.artworkView;
