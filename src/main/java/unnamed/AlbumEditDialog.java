@@ -287,10 +287,11 @@ public class AlbumEditDialog extends DialogFragment {
         String path = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-        cursor.moveToFirst();
-        int column_index = cursor.getColumnIndex(proj[0]);
-        path = cursor.getString(column_index);
-        if (cursor != null) {
+        try {
+            cursor.moveToFirst();
+            int column_index = cursor.getColumnIndex(proj[0]);
+            path = cursor.getString(column_index);
+        } finally {
             cursor.close();
         }
         return path;

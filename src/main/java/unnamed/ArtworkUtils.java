@@ -68,9 +68,12 @@ public class ArtworkUtils {
         File dir = getArtworkDirectory();
         File img = File.createTempFile("album" + key.replaceAll("\\W+", "_"), ".png", dir);
         FileOutputStream os = new FileOutputStream(img);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        os.flush();
-        os.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            os.flush();
+        } finally {
+            os.close();
+        }
         return insertAlbumArt(context, id, img.getAbsolutePath());
     }
 

@@ -33,9 +33,6 @@ public class FileSaveDialog extends Dialog {
         this.okClickListener = new OkClickListener();
         this.cancelClickListener = new CancelClickListener();
         setContentView(R.layout.file_save);
-        if (filenameInput != null) {
-            this.filenameInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        }
 
         findViewById(R.id.action_ok).setOnClickListener(
                 this.okClickListener);
@@ -43,6 +40,9 @@ public class FileSaveDialog extends Dialog {
                 this.cancelClickListener);
         // The field is prefilled with the subtitle passed to the constructor.
         this.filenameInput = (EditText) findViewById(R.id.filename);
+        if (filenameInput != null) {
+            this.filenameInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        }
         this.filenameInput.setText(subtitle);
         this.callbackMessage = callbackMessage;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -79,7 +80,9 @@ public class GenreSongsFragment extends BaseListFragment {
 
 		// The toolbar height is forced to the theme's action bar size. If the attribute is
 		// missing, the fallback -1 equals MATCH_PARENT.
-		int actionBarSize = getActivity().getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize }).getDimensionPixelSize(0, -1);
+		TypedArray attributes = getActivity().getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
+		int actionBarSize = attributes.getDimensionPixelSize(0, -1);
+		attributes.recycle();
 		RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
 		toolbarParams.height = actionBarSize;
 		toolbar.setLayoutParams(toolbarParams);

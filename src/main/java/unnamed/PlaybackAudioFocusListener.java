@@ -6,8 +6,8 @@ import android.util.Log;
 import audio.music.mp3player.musicplayer.PlaybackService;
 
 /**
- * Pauses, ducks and restores playback on audio focus changes. A permanent AUDIOFOCUS_LOSS has no
- * case and leaves playback running.
+ * Pauses, ducks and restores playback on audio focus changes. A permanent AUDIOFOCUS_LOSS pauses
+ * for good: only a transient loss is resumed on gain.
  */
 public class PlaybackAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final PlaybackService service;
@@ -48,6 +48,12 @@ public class PlaybackAudioFocusListener implements AudioManager.OnAudioFocusChan
                     service.pause("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT");
                     PlaybackService.setPausedByFocusLoss(service, true);
 
+                }
+                break;
+
+            case AudioManager.AUDIOFOCUS_LOSS:
+                if (service.isPlaying()) {
+                    service.pause("onAudioFocusChange AUDIOFOCUS_LOSS");
                 }
                 break;
         }

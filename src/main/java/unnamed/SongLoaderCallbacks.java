@@ -128,11 +128,8 @@ public class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<S
       if (args != null) {
         pendingPosition = args.getInt("key_current_pos");
 
-        // The path is replaced only when the new args carry one. Otherwise a path from an earlier
-        // load is kept, and it then wins over the position.
-        if(args.getString("key_item_path") != null){
-          pendingPath = args.getString("key_item_path");
-        }
+        // Args without a path clear the earlier one, so the new position is used.
+        pendingPath = args.getString("key_item_path");
       }
 
       return new SongLoader(host.hostActivity, SongsFragment.getLoaderQuery(host));

@@ -44,6 +44,12 @@ public class SongPropertiesDialog extends Dialog {
             // A failed read dismisses the dialog, but the constructor carries on and still fills
             // the other fields.
             dismiss();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                // ignored
+            }
         }
         try {
             // A null path makes new File throw NullPointerException, the only exception caught

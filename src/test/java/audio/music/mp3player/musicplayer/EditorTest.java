@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,7 @@ import audio.music.mp3player.musicplayer.activities.RingtoneEditActivity;
 import audio.music.mp3player.musicplayer.host.MediaLibrary;
 import unnamed.FileSaveDialog;
 import unnamed.GuideEditorDialog;
+import unnamed.PermissionChecker;
 import unnamed.PurchaseHelper;
 import unnamed.SoundFile;
 
@@ -72,9 +74,13 @@ public class EditorTest {
     }
 
     RingtoneEditActivity start(File f) {
+        return edit(f).setup().get();
+    }
+
+    ActivityController<RingtoneEditActivity> edit(File f) {
         Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(f.getPath()))
                 .putExtra("song_name", "Song").putExtra("artist_name", "Artist").putExtra("album_id", 7L);
-        return Robolectric.buildActivity(RingtoneEditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RingtoneEditActivity.class, intent);
     }
 
     /** Lets the editor's threads run and its posted tasks on the main looper. */
@@ -236,6 +242,23 @@ public class EditorTest {
         a.editMode = 1;
         File out = save(a, "Cut");
         assertEquals(1.61, AudioFileIO.read(out).getAudioHeader().getPreciseTrackLength(), 0.03);
+    }
+
+    @Test
+    public void withoutAdsTheScreenIsStillMeasuredAndItsPollsEndWithIt() throws Exception {
+        PermissionChecker.adsEnabled = false;
+        try {
+            ActivityController<RingtoneEditActivity> c = edit(mp3).setup();
+            RingtoneEditActivity a = loaded(c.get());
+            assertEquals(app.getResources().getDisplayMetrics().widthPixels, a.waveBackground.getLayoutParams().width);
+            assertEquals((int) (10 * app.getResources().getDisplayMetrics().density), a.topMargin);
+            a.findViewById(R.id.play_preview).performClick();
+            c.destroy();
+            assertFalse(((android.os.Handler) a.weakHandler).hasCallbacks(a.focusPollTask));
+            assertFalse(a.progressHandler.hasCallbacks(a.progressTask));
+        } finally {
+            PermissionChecker.adsEnabled = true;
+        }
     }
 
     @Test

@@ -232,6 +232,8 @@ public class PlaybackTest {
         assertTrue(service.isPaused());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(service.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertTrue(service.isPaused());
         service.stop();
         service.onUnbind(null);
         idle(IDLE_DELAY);

@@ -380,8 +380,14 @@ public class RingtoneEditActivity extends Activity implements
         dismissProgress();
         Log.i("RingtoneMaker", "EditActivity OnDestroy");
 
+        // The self-posting polls would otherwise keep running on the destroyed activity.
+        weakHandler.removeCallbacks(focusPollTask);
+        progressHandler.removeCallbacks(progressTask);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = null;
 
@@ -474,19 +480,17 @@ public class RingtoneEditActivity extends Activity implements
         // setContentView rebuilds every view, so all view fields and listeners are reassigned
         // here, and an already loaded soundFile is attached again below.
         setContentView(R.layout.editor);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        density = metrics.density;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         if (PermissionChecker.adsEnabled) {
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            density = metrics.density;
-            screenWidth = metrics.widthPixels;
-            screenHeight = metrics.heightPixels;
             // Screen height in dp, e.g. 1280 px at density 2.0 is 640 dp; the ad container is
             // hidden at 479 dp or less.
             float dp = screenHeight / density;
             updateAdVisibility(dp);
         }
-        // These margins use density, which is only assigned in the ads branch above; otherwise it
-        // keeps whatever value it had before.
         topMargin = (int) (10 * density);
         bottomMargin = (int) (10 * density);
         startTimeText = (TextView) findViewById(R.id.starttext);
@@ -655,7 +659,7 @@ public class RingtoneEditActivity extends Activity implements
             if (playbackController.isSeeking()) {
                 int currentPos = mediaPlayer.getCurrentPosition() + playbackController.getOffset();
                 previewSeekBar.setProgress(currentPos);
-                String time = String.format("%.2f", (double) (currentPos / 1000));
+                String time = String.format("%.2f", currentPos / 1000.0);
                 try {
                     // String.format uses the default locale, which may write the decimal separator
                     // as a comma.
@@ -670,7 +674,7 @@ public class RingtoneEditActivity extends Activity implements
             } else {
                 int currentPos = mediaPlayer.getCurrentPosition();
                 previewSeekBar.setProgress(currentPos);
-                String time = String.format("%.2f", (double) (currentPos / 1000));
+                String time = String.format("%.2f", currentPos / 1000.0);
                 try {
                     time = time.replace(",", ":");
                 } catch (NullPointerException e) {
@@ -1242,12 +1246,13 @@ public class RingtoneEditActivity extends Activity implements
                 try {
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath());
                     // Only the bytes between the two frame offsets are handed to the player, so
                     // its own position starts at zero at playStartPos; playBasePos is set to
                     // playStartPos just after this so updateUi can add it back to get the absolute
-                    // time.
-                    mediaPlayer.setDataSource(subsetInputStream.getFD(), iStartByte, iEndByte - iStartByte);
+                    // time. The player keeps its own copy of the descriptor, so the stream closes.
+                    try (FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath())) {
+                        mediaPlayer.setDataSource(subsetInputStream.getFD(), iStartByte, iEndByte - iStartByte);
+                    }
                     mediaPlayer.prepare();
                     playBasePos = playStartPos;
                     if (previewMode) {
@@ -1358,8 +1363,9 @@ public class RingtoneEditActivity extends Activity implements
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setLooping(false);
-                    FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath());
-                    mediaPlayer.setDataSource(subsetInputStream.getFD(), startByte, endByte - startByte);
+                    try (FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath())) {
+                        mediaPlayer.setDataSource(subsetInputStream.getFD(), startByte, endByte - startByte);
+                    }
                     mediaPlayer.prepare();
                     if (previewMode) {
                         playbackController.setRangeActive(true);
@@ -1434,8 +1440,9 @@ public class RingtoneEditActivity extends Activity implements
                     mediaPlayer = null;
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath());
-                    mediaPlayer.setDataSource(subsetInputStream.getFD(), startByte, endByte - startByte);
+                    try (FileInputStream subsetInputStream = new FileInputStream(sourceFile.getAbsolutePath())) {
+                        mediaPlayer.setDataSource(subsetInputStream.getFD(), startByte, endByte - startByte);
+                    }
                     mediaPlayer.prepare();
                     if (previewMode) {
                         playbackController.setRangeActive(true);
@@ -1508,7 +1515,7 @@ public class RingtoneEditActivity extends Activity implements
                 result = parentDir + "/" + baseName + afterDot;
             }
             try {
-                new RandomAccessFile(new File(result), "r");
+                new RandomAccessFile(new File(result), "r").close();
                 attempt++;
             } catch (Exception ignore) {
                 return result;
@@ -1670,12 +1677,16 @@ public class RingtoneEditActivity extends Activity implements
         String[] filePathColumn = {"_data"};
         Cursor cursor = RingtoneEditActivity.this.getContentResolver().query(u, null, "", null, null);
         // An empty query gives null; a result without a "_data" column throws.
-        if (cursor.getCount() == 0) {
-            return null;
+        try {
+            if (cursor.getCount() == 0) {
+                return null;
+            }
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
         }
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-        return cursor.getString(columnIndex);
     }
 
     public static String getCutFileDirectory(Context context) {
@@ -1786,7 +1797,7 @@ public class RingtoneEditActivity extends Activity implements
             if (hasPositionChanged && !hasFocus) {
                 resetStartTime();
             }
-            // The loop posts itself again every 200 ms for the life of the handler. The reset
+            // The loop posts itself again every 200 ms until onDestroy removes it. The reset
             // methods record the last written positions, so a field is rewritten only when its
             // marker moved.
             weakHandler.postDelayed(focusPollTask, 200L);
@@ -2062,6 +2073,7 @@ public class RingtoneEditActivity extends Activity implements
                     onSaveComplete(SaveThread.this.title, SaveThread.this.path, this.outFile, SaveThread.this.durationSec);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    showErrorDialog("WriteError", getResources().getText(R.string.write_error), null);
                 }
             }
         }
