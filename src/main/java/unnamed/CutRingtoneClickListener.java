@@ -34,7 +34,7 @@ public class CutRingtoneClickListener implements View.OnClickListener {
         activity.updateDurationLabel();
         // Only a normal, non-preview playback is stopped here. A preview that is already running
         // is left to the new seek.
-        if (RingtoneEditActivity.isLayoutPlaying(activity) && !RingtoneEditActivity.isPreviewMode(activity)) {
+        if (RingtoneEditActivity.isPlaying(activity) && !RingtoneEditActivity.isPreviewMode(activity)) {
             activity.stopPlayback();
         }
         // Set before the switch, so every branch below plays in preview mode.

@@ -23,7 +23,7 @@ public class FileSaveDialog extends Dialog {
     public Message callbackMessage;
 
     public FileSaveDialog(Context context, Resources resources,
-                          String subtitle, Message callbackMessage) {
+                          String defaultName, Message callbackMessage) {
         super(context);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // requestWindowFeature must come before setContentView, or Android throws. The transparent
@@ -38,12 +38,12 @@ public class FileSaveDialog extends Dialog {
                 this.okClickListener);
         findViewById(R.id.action_cancel).setOnClickListener(
                 this.cancelClickListener);
-        // The field is prefilled with the subtitle passed to the constructor.
+        // The field is prefilled with the default name passed to the constructor.
         this.filenameInput = (EditText) findViewById(R.id.filename);
         if (filenameInput != null) {
             this.filenameInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
-        this.filenameInput.setText(subtitle);
+        this.filenameInput.setText(defaultName);
         this.callbackMessage = callbackMessage;
     }
 

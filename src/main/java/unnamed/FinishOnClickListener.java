@@ -12,7 +12,7 @@ public class FinishOnClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Any dialog button wired to this listener closes the whole activity, not just the dialog.
         this.activity.finish();
     }

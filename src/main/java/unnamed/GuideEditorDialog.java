@@ -18,7 +18,7 @@ public class GuideEditorDialog extends Dialog {
     public View.OnClickListener closeClickListener;
     public CheckBox showCheckBox;
 
-    public GuideEditorDialog(Context context, boolean isMainActivity) {
+    public GuideEditorDialog(Context context, boolean hideCheckBox) {
         super(context);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(
@@ -35,8 +35,8 @@ public class GuideEditorDialog extends Dialog {
         this.showCheckBox.setChecked(GuidePreferences.isGuideEnabled(this.context));
         this.showCheckBox.setOnCheckedChangeListener(new ShowGuideCheckListener(this));
 
-        // On the main activity the checkbox is hidden but still initialised and wired.
-        if (isMainActivity) {
+        // A hidden checkbox is still initialised and wired.
+        if (hideCheckBox) {
             findViewById(R.id.check_show).setVisibility(View.GONE);
         }
     }

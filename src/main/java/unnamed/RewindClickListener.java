@@ -20,7 +20,7 @@ public class RewindClickListener implements View.OnClickListener {
 
     public static void jump(RingtoneEditActivity activity, int deltaMillis) {
         MediaPlayer player = RingtoneEditActivity.getMediaPlayer(activity);
-        if (RingtoneEditActivity.isLayoutPlaying(activity)) {
+        if (RingtoneEditActivity.isPlaying(activity)) {
             player.seekTo(Math.max(0, Math.min(player.getCurrentPosition() + deltaMillis, player.getDuration())));
         } else if (deltaMillis < 0) {
             RingtoneEditActivity.getStartMarker(activity).requestFocus();

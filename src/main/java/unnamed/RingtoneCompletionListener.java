@@ -8,9 +8,9 @@ public class RingtoneCompletionListener implements MediaPlayer.OnCompletionListe
     public final boolean restart;
     public final RingtoneEditActivity activity;
 
-    public RingtoneCompletionListener(RingtoneEditActivity ringtoneEditActivity, boolean z) {
+    public RingtoneCompletionListener(RingtoneEditActivity ringtoneEditActivity, boolean restart) {
         this.activity = ringtoneEditActivity;
-        this.restart = z;
+        this.restart = restart;
     }
 
     @Override

@@ -8,9 +8,9 @@ public class RingtoneCompletionListenerAlt implements MediaPlayer.OnCompletionLi
     public final boolean restart;
     public final RingtoneEditActivity activity;
 
-    public RingtoneCompletionListenerAlt(RingtoneEditActivity ringtoneEditActivity, boolean z) {
+    public RingtoneCompletionListenerAlt(RingtoneEditActivity ringtoneEditActivity, boolean restart) {
         this.activity = ringtoneEditActivity;
-        this.restart = z;
+        this.restart = restart;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class RingtoneEditDecrementListener implements View.OnClickListener {
      * Moves the start marker back 0.01 s, never below 0. For example, "1.50" becomes 1.49.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             double value = Double.parseDouble(RingtoneEditActivity.getStartTimeText(activity).getText().toString()) - 0.01;
             if (value < 0) {

@@ -15,7 +15,7 @@ public class RingtoneEditDecrementListener2 implements View.OnClickListener {
      * Moves the end marker back 0.01 s. The end is never moved below the start.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             double value = Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()) - 0.01;
             if (value < 0) {

@@ -18,8 +18,8 @@ public class RingtoneEditHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        CharSequence errMsg = (CharSequence) msg.obj;
+        CharSequence fileName = (CharSequence) msg.obj;
         RingtoneEditActivity.setOutputKind(activity, msg.arg1);
-        activity.saveRingtone(errMsg);
+        activity.saveRingtone(fileName);
     }
 }

@@ -16,7 +16,7 @@ public class RingtoneEditIncrementListener implements View.OnClickListener {
      * negative text, for example -0.50 becomes 0.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             double value = Double.parseDouble(RingtoneEditActivity.getStartTimeText(activity).getText().toString()) + 0.01;
             if (value < 0) {

@@ -16,7 +16,7 @@ public class RingtoneEditIncrementListener2 implements View.OnClickListener {
      * done in pixels.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             double value = Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()) + 0.01;
             if (value < 0) {

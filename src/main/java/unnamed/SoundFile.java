@@ -204,11 +204,11 @@ public class SoundFile {
     }
 
     public void writeSegment(File outFile, int startFrame, int numFrames) throws IOException {
-        writeSegmentFadeIn(outFile, startFrame, numFrames, 0, 0);
+        writeSegments(outFile, startFrame, numFrames, 0, 0);
     }
 
     /** Writes two frame ranges joined, as a file of this file's kind. */
-    public void writeSegmentFadeIn(File outFile, int startFrame, int numFrames, int startFrame2, int numFrames2)
+    public void writeSegments(File outFile, int startFrame, int numFrames, int startFrame2, int numFrames2)
             throws IOException {
         int[][] ranges = {{startFrame, numFrames}, {startFrame2, numFrames2}};
         int total = 0;

@@ -121,7 +121,7 @@ public class RingtoneEditActivity extends Activity implements
     public Uri ringtoneUri;
     public boolean playing;
 
-    public static boolean isLayoutPlaying(RingtoneEditActivity activity) {
+    public static boolean isPlaying(RingtoneEditActivity activity) {
         return activity.playing;
     }
 
@@ -295,7 +295,7 @@ public class RingtoneEditActivity extends Activity implements
                 finish();
                 return;
             }
-            RingtoneEditActivity.this.ringtoneUri = dataIntent.getData();
+            ringtoneUri = dataIntent.getData();
             tempPath = getPathFromUri(ringtoneUri);
             sourcePath = tempPath;
             loadFile();
@@ -303,11 +303,11 @@ public class RingtoneEditActivity extends Activity implements
     }
 
     @Override
-    public void onConfigurationChanged(Configuration pConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         // The zoom level is read before setupViews replaces the views, then restored 500 ms later
         // by ZoomTask on the new waveform.
         int currentZoom = waveform.getZoomLevel();
-        super.onConfigurationChanged(pConfiguration);
+        super.onConfigurationChanged(newConfig);
         layoutApplied = false;
         setupViews();
         updateZoomButtons();
@@ -348,7 +348,7 @@ public class RingtoneEditActivity extends Activity implements
             }
         }
 
-        weakHandler = new WeakHandler(RingtoneEditActivity.this);
+        weakHandler = new WeakHandler(this);
 
         playbackController = new PlaybackController();
 
@@ -398,10 +398,9 @@ public class RingtoneEditActivity extends Activity implements
 
                 File file = new File(tempPath);
                 if (!file.delete()) {
-                    Exception e = new Exception();
-                    showAlertRes(e, R.string.delete_tmp_error);
+                    showAlertRes(new Exception(), R.string.delete_tmp_error);
                 }
-                RingtoneEditActivity.this.getContentResolver().delete(ringtoneUri, null, null);
+                getContentResolver().delete(ringtoneUri, null, null);
             }
         } catch (Exception ex) {
             showAlertRes(ex, R.string.delete_tmp_error);
@@ -413,9 +412,9 @@ public class RingtoneEditActivity extends Activity implements
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_SPACE) {
-            return super.onKeyDown(keyCode, msg);
+            return super.onKeyDown(keyCode, event);
         }
         // Space plays from the start marker; seekAndPlay stops playback instead if it is already
         // running.
@@ -446,7 +445,7 @@ public class RingtoneEditActivity extends Activity implements
     public final void loadFile() {
         sourceFile = new File(sourcePath);
         extension = getFileExtension(sourceFile);
-        TrackInfo trackInfo = new TrackInfo(RingtoneEditActivity.this, sourcePath);
+        TrackInfo trackInfo = new TrackInfo(this, sourcePath);
         displayName = trackInfo.title;
         artistName = trackInfo.artist;
         String title = displayName;
@@ -460,7 +459,7 @@ public class RingtoneEditActivity extends Activity implements
         loading = true;
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(R.string.progress_dialog_loading);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new CancelListener());
@@ -653,7 +652,7 @@ public class RingtoneEditActivity extends Activity implements
     }
 
     public final void updatePlaybackProgress() {
-        if (!(mediaPlayer == null) && mediaPlayer.isPlaying() && playbackController.isRangeActive()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying() && playbackController.isRangeActive()) {
             // While seeking, the controller's offset is added to the player's position before it
             // is shown.
             if (playbackController.isSeeking()) {
@@ -707,14 +706,14 @@ public class RingtoneEditActivity extends Activity implements
                 label = formatTime(duration);
                 break;
             case 1:
-                int fadeInEnd = endMarkerPos - startMarkerPos;
-                int fadeInStart = maxOffset - fadeInEnd;
-                label = formatTime(fadeInStart);
+                int removedLength = endMarkerPos - startMarkerPos;
+                int remainingLength = maxOffset - removedLength;
+                label = formatTime(remainingLength);
                 break;
             case 2:
-                int fadeOutStart = endMarkerPos - startMarkerPos;
-                int fadeOutEnd = maxOffset + fadeOutStart;
-                label = formatTime(fadeOutEnd);
+                int addedLength = endMarkerPos - startMarkerPos;
+                int totalLength = maxOffset + addedLength;
+                label = formatTime(totalLength);
                 break;
             default:
                 label = "00:00";
@@ -733,26 +732,22 @@ public class RingtoneEditActivity extends Activity implements
      * Scrolls so that the end marker sits in the middle of the view.
      */
     public final void centerOnEnd() {
-        int startEndPos = endMarkerPos;
-        int count = viewWidth / 2;
-        scrollToOffset(startEndPos - count);
+        scrollToOffset(endMarkerPos - (viewWidth / 2));
     }
 
     public final void setTargetOnEnd() {
-        setTargetOffset((endMarkerPos - (viewWidth / 2)));
+        setTargetOffset(endMarkerPos - (viewWidth / 2));
     }
 
     /**
      * Scrolls so that the start marker sits in the middle of the view.
      */
     public final void centerOnStart() {
-        int startPos = startMarkerPos;
-        int count = viewWidth / 2;
-        scrollToOffset(startPos - count);
+        scrollToOffset(startMarkerPos - (viewWidth / 2));
     }
 
     public final void setTargetOnStart() {
-        setTargetOffset((startMarkerPos - (viewWidth / 2)));
+        setTargetOffset(startMarkerPos - (viewWidth / 2));
     }
 
     public final void updateButtonBackgrounds() {
@@ -828,20 +823,20 @@ public class RingtoneEditActivity extends Activity implements
                 // Without a fling, the view eases toward targetOffset by a tenth of the remaining
                 // distance, or 1 px when within 10 px. For example, 55 px away moves 5 px on this
                 // tick.
-                int deltaScrollOffside = this.targetOffset - this.scrollOffset;
-                int lastScrollSpeed;
-                if (deltaScrollOffside > 10) {
-                    lastScrollSpeed = deltaScrollOffside / 10;
-                } else if (deltaScrollOffside > 0) {
-                    lastScrollSpeed = 1;
-                } else if (deltaScrollOffside < -10) {
-                    lastScrollSpeed = deltaScrollOffside / 10;
-                } else if (deltaScrollOffside < 0) {
-                    lastScrollSpeed = -1;
+                int distance = this.targetOffset - this.scrollOffset;
+                int step;
+                if (distance > 10) {
+                    step = distance / 10;
+                } else if (distance > 0) {
+                    step = 1;
+                } else if (distance < -10) {
+                    step = distance / 10;
+                } else if (distance < 0) {
+                    step = -1;
                 } else {
-                    lastScrollSpeed = 0;
+                    step = 0;
                 }
-                scrollOffset += lastScrollSpeed;
+                scrollOffset += step;
             }
         }
         waveform.setParameters(startMarkerPos, endMarkerPos, scrollOffset);
@@ -849,13 +844,13 @@ public class RingtoneEditActivity extends Activity implements
         // Markers are centred on their pixel position, so the left edge is the position minus the
         // scroll minus half the marker width. A marker lying wholly off the left edge is made
         // transparent and pinned at x = 0.
-        int sartMarkerLeft = (startMarkerPos - scrollOffset) - (startMarker.getWidth() / 2);
-        if (startMarker.getWidth() + sartMarkerLeft < 0) {
+        int startMarkerLeft = (startMarkerPos - scrollOffset) - (startMarker.getWidth() / 2);
+        if (startMarker.getWidth() + startMarkerLeft < 0) {
             if (startMarkerVisible) {
                 startMarker.setAlpha(0.0f);
                 startMarkerVisible = false;
             }
-            sartMarkerLeft = 0;
+            startMarkerLeft = 0;
         } else if (!startMarkerVisible) {
             // The marker is shown again through a posted task instead of directly; that task sets
             // the visible flag and alpha.
@@ -878,7 +873,7 @@ public class RingtoneEditActivity extends Activity implements
             waveform.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 0));
             layoutApplied = true;
         }
-        startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, sartMarkerLeft, topMargin));
+        startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, startMarkerLeft, topMargin));
         // The end marker sits at the bottom of the waveform: measured height minus the marker
         // height minus bottomMargin.
         endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, endMarkerLeft, waveform.getMeasuredHeight() - endMarker.getHeight() - bottomMargin));
@@ -964,7 +959,7 @@ public class RingtoneEditActivity extends Activity implements
     public void onWaveformTouchMove(float x) {
         // Dragging right scrolls back: the offset is the start offset plus the distance moved
         // left. For example, start 100, from x 300 to 250 gives 150.
-        int px = (int) (((float) scrollDragStart) + (dragStartX - x));
+        int px = (int) (scrollDragStart + (dragStartX - x));
         scrollOffset = clampOffset(px);
         updateUi();
     }
@@ -976,7 +971,7 @@ public class RingtoneEditActivity extends Activity implements
     }
 
     @Override
-    public void onMarkerTouchUp(MarkerView marker) {
+    public void onMarkerKeyUp(MarkerView marker) {
         markerTouched = false;
         if (marker == startMarker) {
             setTargetOnStart();
@@ -1038,11 +1033,11 @@ public class RingtoneEditActivity extends Activity implements
      * maxOffset, e.g. with maxOffset 2000 and a 600 px view it is at most 1700. If maxOffset is
      * below half the view, the second check brings it to 0.
      */
-    public final void setTargetOffset(int targetOffset2) {
+    public final void setTargetOffset(int offset) {
         if (dragging) {
             return;
         }
-        targetOffset = targetOffset2;
+        targetOffset = offset;
         if (targetOffset + (viewWidth / 2) > maxOffset) {
             targetOffset = maxOffset - (viewWidth / 2);
         }
@@ -1098,20 +1093,20 @@ public class RingtoneEditActivity extends Activity implements
         }
         if (playing) {
             // The tap's position in pixels is the scroll offset plus the touch x.
-            int playmilis = waveform.pixelsToMillis((int) ((((float) scrollOffset) + this.dragStartX)));
-            if (playmilis < playStartPos || playmilis >= playEndPos) {
+            int tapMillis = waveform.pixelsToMillis((int) (scrollOffset + this.dragStartX));
+            if (tapMillis < playStartPos || tapMillis >= playEndPos) {
                 stopPlayback();
                 return;
             } else {
                 // The player's position is relative to the start of the byte range it was given,
                 // so the absolute time is shifted back by playBasePos before seeking.
-                mediaPlayer.seekTo(playmilis - playBasePos);
+                mediaPlayer.seekTo(tapMillis - playBasePos);
                 return;
             }
         }
         playbackController.setRangeActive(false);
         updateHideTimer(1);
-        seekAndPlay((int) ((((float) scrollOffset) + this.dragStartX)));
+        seekAndPlay((int) (scrollOffset + this.dragStartX));
     }
 
     @Override
@@ -1129,10 +1124,10 @@ public class RingtoneEditActivity extends Activity implements
         if (marker == startMarker) {
             // Dragging the start marker moves both markers by the same distance, so the selection
             // length is kept until one of them hits a bound.
-            startMarkerPos = clampOffset((int) ((float) startDragStartPos + deltaX));
-            endMarkerPos = clampOffset((int) ((float) endDragStartPos + deltaX));
+            startMarkerPos = clampOffset((int) (startDragStartPos + deltaX));
+            endMarkerPos = clampOffset((int) (endDragStartPos + deltaX));
         } else {
-            endMarkerPos = clampOffset((int) ((float) endDragStartPos + deltaX));
+            endMarkerPos = clampOffset((int) (endDragStartPos + deltaX));
             // The end marker cannot be dragged before the start marker.
             if (endMarkerPos < startMarkerPos) {
                 endMarkerPos = startMarkerPos;
@@ -1156,24 +1151,23 @@ public class RingtoneEditActivity extends Activity implements
     }
 
     @Override
-    public void onMarkerKeyUp(MarkerView marker, int keyCode) {
+    public void onMarkerRight(MarkerView marker, int step) {
         markerTouched = true;
         if (marker == startMarker) {
-            int old_start = startMarkerPos;
-            // keyCode is used directly as a pixel step. The end marker follows by the distance the
-            // start marker actually moved after clamping.
-            startMarkerPos += keyCode;
+            int oldStart = startMarkerPos;
+            // The end marker follows by the distance the start marker actually moved after clamping.
+            startMarkerPos += step;
             if (startMarkerPos > maxOffset) {
                 startMarkerPos = maxOffset;
             }
-            endMarkerPos += startMarkerPos - old_start;
+            endMarkerPos += startMarkerPos - oldStart;
             if (endMarkerPos > maxOffset) {
                 endMarkerPos = maxOffset;
             }
             centerOnStart();
         }
         if (marker == endMarker) {
-            endMarkerPos += keyCode;
+            endMarkerPos += step;
             if (endMarkerPos > maxOffset) {
                 endMarkerPos = maxOffset;
             }
@@ -1183,24 +1177,24 @@ public class RingtoneEditActivity extends Activity implements
     }
 
     @Override
-    public void onMarkerKeyDown(MarkerView marker, int keyCode) {
+    public void onMarkerLeft(MarkerView marker, int step) {
         markerTouched = true;
         if (marker == startMarker) {
-            int old_start = startMarkerPos;
+            int oldStart = startMarkerPos;
             // The end marker is shifted by the distance the start marker actually moved, so the
             // selection length is kept unless the end hits zero.
-            startMarkerPos = clampOffset(startMarkerPos - keyCode);
-            endMarkerPos = clampOffset(endMarkerPos - (old_start - startMarkerPos));
+            startMarkerPos = clampOffset(startMarkerPos - step);
+            endMarkerPos = clampOffset(endMarkerPos - (oldStart - startMarkerPos));
             centerOnStart();
         }
         if (marker == endMarker) {
             // When the markers coincide, moving the end marker left carries the start marker with
             // it.
             if (endMarkerPos == startMarkerPos) {
-                startMarkerPos = clampOffset(startMarkerPos - keyCode);
+                startMarkerPos = clampOffset(startMarkerPos - step);
                 endMarkerPos = startMarkerPos;
             } else {
-                endMarkerPos = clampOffset(endMarkerPos - keyCode);
+                endMarkerPos = clampOffset(endMarkerPos - step);
             }
             centerOnEnd();
         }
@@ -1236,8 +1230,8 @@ public class RingtoneEditActivity extends Activity implements
             playBasePos = 0;
             // playStartPos is in milliseconds, so it is scaled to seconds before the frame lookup,
             // e.g. 2500 ms becomes 2.5 s.
-            int soundFileStartFrame = waveform.secondsToFrames(((double) playStartPos) * 0.001d);
-            int soundFileEndFrame = waveform.secondsToFrames(((double) playEndPos) * 0.001d);
+            int soundFileStartFrame = waveform.secondsToFrames(playStartPos * 0.001d);
+            int soundFileEndFrame = waveform.secondsToFrames(playEndPos * 0.001d);
             int iStartByte = soundFile.getByteOffset(soundFileStartFrame);
             int iEndByte = soundFile.getByteOffset(soundFileEndFrame);
             // getByteOffset returns a negative value when a frame has no usable offset; in that
@@ -1299,7 +1293,7 @@ public class RingtoneEditActivity extends Activity implements
         // Rounds to hundredths. For example, 12.345 s gives "12.35" and 1.05 s gives "1.05". When
         // rounding reaches 100, as with 3.996 s, the whole part carries over and the result is
         // "4.00".
-        int frac = (int) ((((seconds - ((double) whole)) * 100.0d) + 0.5d));
+        int frac = (int) ((seconds - whole) * 100.0d + 0.5d);
         if (frac >= 100) {
             whole++;
             frac -= 100;
@@ -1328,10 +1322,10 @@ public class RingtoneEditActivity extends Activity implements
     }
 
     /**
-     * startMillis and endMillis are converted with pixelsToMillis, so they are pixel positions. A
-     * new MediaPlayer is created for each range.
+     * startPixels and endPixels are pixel positions, converted with pixelsToMillis. A new
+     * MediaPlayer is created for each range.
      */
-    public final synchronized void playRange(boolean playAtStartIfSinglePoint, int resetPosition, int startMillis, int endMillis) {
+    public final synchronized void playRange(boolean playAtStartIfSinglePoint, int seekBarMax, int startPixels, int endPixels) {
         int fileStartFrame;
         int fileEndFrame;
         if (playing) {
@@ -1346,14 +1340,14 @@ public class RingtoneEditActivity extends Activity implements
             // instead. The recursive call clears the flag, so it recurses only once.
             if (playAtStartIfSinglePoint && endMarkerPos == startMarkerPos) {
                 playing = false;
-                playRange(false, resetPosition, 0, maxOffset);
+                playRange(false, seekBarMax, 0, maxOffset);
                 return;
             }
-            playStartPos = waveform.pixelsToMillis(startMillis);
-            playEndPos = waveform.pixelsToMillis(endMillis);
+            playStartPos = waveform.pixelsToMillis(startPixels);
+            playEndPos = waveform.pixelsToMillis(endPixels);
             playBasePos = 0;
-            fileStartFrame = waveform.secondsToFrames(((double) playStartPos) * 0.001d);
-            fileEndFrame = waveform.secondsToFrames(((double) playEndPos) * 0.001d);
+            fileStartFrame = waveform.secondsToFrames(playStartPos * 0.001d);
+            fileEndFrame = waveform.secondsToFrames(playEndPos * 0.001d);
             int startByte = soundFile.getByteOffset(fileStartFrame);
             int endByte = soundFile.getByteOffset(fileEndFrame);
             if (startByte >= 0 && endByte >= 0) {
@@ -1371,9 +1365,9 @@ public class RingtoneEditActivity extends Activity implements
                         playbackController.setRangeActive(true);
                     }
                     playBasePos = playStartPos;
-                    // The seek bar maximum changes only for a positive resetPosition.
-                    if (resetPosition > 0) {
-                        previewSeekBar.setMax(resetPosition);
+                    // The seek bar maximum changes only for a positive seekBarMax.
+                    if (seekBarMax > 0) {
+                        previewSeekBar.setMax(seekBarMax);
                     }
                     updatePlaybackProgress();
                 } catch (Exception e) {
@@ -1403,13 +1397,13 @@ public class RingtoneEditActivity extends Activity implements
      * Plays the second range of a mode-1 or mode-2 preview when the first has ended: from the end
      * marker (mode 1) or the start marker (mode 2) to the end, as saveRingtone joins them.
      */
-    public static void updateStartPlayback(RingtoneEditActivity activity, int playbackPos, int resetPosition, MarkerView marker, SeekBar progressBar) {
+    public static void updateStartPlayback(RingtoneEditActivity activity, int playbackPos, int seekBarMax, MarkerView marker, SeekBar progressBar) {
         activity.playbackController.setBeforeStart(false);
         activity.playbackController.setPastEnd(true);
-        activity.playRange(false, resetPosition, activity.editMode == 1 ? activity.endMarkerPos : activity.startMarkerPos, activity.maxOffset);
+        activity.playRange(false, seekBarMax, activity.editMode == 1 ? activity.endMarkerPos : activity.startMarkerPos, activity.maxOffset);
     }
 
-    public final synchronized void playRangeReset(boolean playAtStartIfSinglePoint, int resetPosition, int startMillis, int endMillis) {
+    public final synchronized void playRangeReset(boolean playAtStartIfSinglePoint, int seekBarMax, int startPixels, int endPixels) {
         int fileStartFrame;
         int fileEndFrame;
         if (playing) {
@@ -1422,16 +1416,16 @@ public class RingtoneEditActivity extends Activity implements
         try {
             // With the flag set and the range starting at the start marker, it plays from the end
             // marker to the end of the file instead. The recursive call clears the flag.
-            if (playAtStartIfSinglePoint && startMillis == startMarkerPos) {
+            if (playAtStartIfSinglePoint && startPixels == startMarkerPos) {
                 playing = false;
-                playRangeReset(false, resetPosition, endMarkerPos, maxOffset);
+                playRangeReset(false, seekBarMax, endMarkerPos, maxOffset);
                 return;
             }
-            playStartPos = waveform.pixelsToMillis(startMillis);
-            playEndPos = waveform.pixelsToMillis(endMillis);
+            playStartPos = waveform.pixelsToMillis(startPixels);
+            playEndPos = waveform.pixelsToMillis(endPixels);
             playBasePos = 0;
-            fileStartFrame = waveform.secondsToFrames(((double) playStartPos) * 0.001d);
-            fileEndFrame = waveform.secondsToFrames(((double) playEndPos) * 0.001d);
+            fileStartFrame = waveform.secondsToFrames(playStartPos * 0.001d);
+            fileEndFrame = waveform.secondsToFrames(playEndPos * 0.001d);
             int startByte = soundFile.getByteOffset(fileStartFrame);
             int endByte = soundFile.getByteOffset(fileEndFrame);
             if (startByte >= 0 && endByte >= 0) {
@@ -1448,8 +1442,8 @@ public class RingtoneEditActivity extends Activity implements
                         playbackController.setRangeActive(true);
                     }
                     playBasePos = playStartPos;
-                    if (resetPosition > 0) {
-                        previewSeekBar.setMax(resetPosition);
+                    if (seekBarMax > 0) {
+                        previewSeekBar.setMax(seekBarMax);
                     }
                     updatePlaybackProgress();
                 } catch (Exception e) {
@@ -1475,7 +1469,7 @@ public class RingtoneEditActivity extends Activity implements
         }
     }
 
-    public final void showAlert(Exception ex, CharSequence title) {
+    public final void showAlert(Exception ex, CharSequence message) {
         CharSequence titleText;
         // A non-null exception marks the dialog as a failure and sets RESULT_CANCELED. A null
         // exception shows the success title with no result change.
@@ -1485,7 +1479,7 @@ public class RingtoneEditActivity extends Activity implements
         } else {
             titleText = getResources().getText(R.string.alert_title_success);
         }
-        new AlertDialog.Builder(this).setTitle(titleText).setMessage(title).setPositiveButton(R.string.ok, new FinishOnClickListener(this)).setCancelable(false).show();
+        new AlertDialog.Builder(this).setTitle(titleText).setMessage(message).setPositiveButton(R.string.ok, new FinishOnClickListener(this)).setCancelable(false).show();
     }
 
     public final void showAlertRes(Exception ex, int resId) {
@@ -1524,11 +1518,10 @@ public class RingtoneEditActivity extends Activity implements
         return result;
     }
 
-    public final void saveRingtone(CharSequence charSequence) {
-        String filename = buildOutputPath(charSequence, extension);
+    public final void saveRingtone(CharSequence title) {
+        String filename = buildOutputPath(title, extension);
         if (filename == null) {
-            Exception ex = new Exception();
-            showAlertRes(ex, R.string.no_unique_filename);
+            showAlertRes(new Exception(), R.string.no_unique_filename);
             return;
         }
         outputPath = filename;
@@ -1540,8 +1533,8 @@ public class RingtoneEditActivity extends Activity implements
         int startFrame;
         int endFrame;
         int duration;
-        int frame1;
-        int frame3;
+        int startFrame2;
+        int endFrame2;
         switch (editMode) {
             case 0:
                 startFrame = waveform.secondsToFrames(startTime2);
@@ -1549,8 +1542,8 @@ public class RingtoneEditActivity extends Activity implements
                 // Mode 0 saves only the selection, and its length is rounded to the nearest
                 // second, e.g. 4.6 s becomes 5. Modes 1 and 2 truncate instead.
                 duration = (int) ((endTime - startTime2) + 0.5d);
-                frame1 = 0;
-                frame3 = 0;
+                startFrame2 = 0;
+                endFrame2 = 0;
                 break;
             case 1: {
                 // Mode 1 passes 0 to the start of the selection as the first range and the end of
@@ -1559,8 +1552,8 @@ public class RingtoneEditActivity extends Activity implements
                 double endTime2 = waveform.pixelsToSeconds(maxOffset);
                 startFrame = waveform.secondsToFrames(0.0d);
                 endFrame = waveform.secondsToFrames(startTime2);
-                frame1 = waveform.secondsToFrames(endTime);
-                frame3 = waveform.secondsToFrames(endTime2);
+                startFrame2 = waveform.secondsToFrames(endTime);
+                endFrame2 = waveform.secondsToFrames(endTime2);
                 duration = (int) (endTime2 - (endTime - startTime2));
                 break;
             }
@@ -1571,21 +1564,21 @@ public class RingtoneEditActivity extends Activity implements
                 double endTime2 = waveform.pixelsToSeconds(maxOffset);
                 startFrame = waveform.secondsToFrames(0.0d);
                 endFrame = waveform.secondsToFrames(endTime);
-                frame1 = waveform.secondsToFrames(startTime2);
-                frame3 = waveform.secondsToFrames(endTime2);
+                startFrame2 = waveform.secondsToFrames(startTime2);
+                endFrame2 = waveform.secondsToFrames(endTime2);
                 duration = (int) (endTime2 + (endTime - startTime2));
                 break;
             }
             default:
                 startFrame = 0;
                 endFrame = 0;
-                frame1 = 0;
+                startFrame2 = 0;
                 duration = 0;
-                frame3 = 0;
+                endFrame2 = 0;
                 break;
         }
         progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle(R.string.progress_dialog_saving);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -1593,7 +1586,7 @@ public class RingtoneEditActivity extends Activity implements
 
         // editMode is passed as the SaveThread's outputKind; the frame pairs become a start frame
         // and a frame count inside the thread.
-        SaveThread finalThread = new SaveThread(editMode, filename, startFrame, endFrame, frame1, frame3, charSequence, duration);
+        SaveThread finalThread = new SaveThread(editMode, filename, startFrame, endFrame, startFrame2, endFrame2, title, duration);
         finalThread.start();
     }
 
@@ -1625,10 +1618,10 @@ public class RingtoneEditActivity extends Activity implements
         values.put(MediaStore.Audio.AudioColumns.DURATION, duration * 1000);
         // For outputKind values 0 to 3 exactly one of the four flags is true; any other value
         // leaves all four false.
-        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, Boolean.valueOf(outputKind == 3));
-        values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, Boolean.valueOf(outputKind == 2));
-        values.put(MediaStore.Audio.AudioColumns.IS_ALARM, Boolean.valueOf(outputKind == 1));
-        values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, Boolean.valueOf(outputKind == 0));
+        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, outputKind == 3);
+        values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, outputKind == 2);
+        values.put(MediaStore.Audio.AudioColumns.IS_ALARM, outputKind == 1);
+        values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, outputKind == 0);
         Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(filename), values);
         // The row is updated by file path only when the insert returned a URI.
         if (newUri != null) {
@@ -1652,9 +1645,8 @@ public class RingtoneEditActivity extends Activity implements
         sendBroadcast(new Intent("com.music.mp3player.musicplayer.CUT_FILE"));
         Intent intent = new Intent();
         intent.putExtra("result", outputPath);
-        // -1 is RESULT_OK; this result replaces the one set above and carries the output path in
-        // "result".
-        setResult(-1, intent);
+        // This result replaces the one set above and carries the output path in "result".
+        setResult(RESULT_OK, intent);
         Toast.makeText(this, R.string.save_success_message, Toast.LENGTH_SHORT).show();
         closeEditor();
 
@@ -1673,9 +1665,9 @@ public class RingtoneEditActivity extends Activity implements
         return ".null";
     }
 
-    public final String getPathFromUri(Uri u) {
+    public final String getPathFromUri(Uri uri) {
         String[] filePathColumn = {"_data"};
-        Cursor cursor = RingtoneEditActivity.this.getContentResolver().query(u, null, "", null, null);
+        Cursor cursor = getContentResolver().query(uri, null, "", null, null);
         // An empty query gives null; a result without a "_data" column throws.
         try {
             if (cursor.getCount() == 0) {
@@ -1694,8 +1686,7 @@ public class RingtoneEditActivity extends Activity implements
         String directory = sdCard + "/" + context.getResources().getString(R.string.file_path);
         SharedPreferences sharedPreferences = context.getSharedPreferences("cutfile_preference", Context.MODE_PRIVATE);
         // A location saved in the preferences overrides the default folder under external storage.
-        String directoryRs = sharedPreferences.getString("location_cut_file", directory);
-        return directoryRs;
+        return sharedPreferences.getString("location_cut_file", directory);
     }
 
     public ImageView startBackButton;
@@ -1816,7 +1807,7 @@ public class RingtoneEditActivity extends Activity implements
             // The start marker is focused and centred before the saved zoom is applied to the
             // rebuilt waveform.
             startMarker.requestFocus();
-            RingtoneEditActivity.this.onMarkerTouchUp(startMarker);
+            RingtoneEditActivity.this.onMarkerKeyUp(startMarker);
             waveform.setZoomLevel(this.zoomLevel);
             waveform.setDensity(density);
             updateUi();
@@ -1864,15 +1855,15 @@ public class RingtoneEditActivity extends Activity implements
         }
 
         class ReadErrorTask implements Runnable {
-            private final IOException ex2;
+            private final IOException ex;
 
             ReadErrorTask(IOException ex) {
-                this.ex2 = ex;
+                this.ex = ex;
             }
 
             @Override
             public void run() {
-                showErrorDialog("ReadError", getResources().getText(R.string.read_error), ex2);
+                showErrorDialog("ReadError", getResources().getText(R.string.read_error), ex);
             }
         }
     }
@@ -1880,8 +1871,8 @@ public class RingtoneEditActivity extends Activity implements
     class SoundFileLoader extends Thread {
         private final SoundFile.ProgressListener listener;
 
-        public SoundFileLoader(SoundFile.ProgressListener listener2) {
-            this.listener = listener2;
+        public SoundFileLoader(SoundFile.ProgressListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -1927,23 +1918,23 @@ public class RingtoneEditActivity extends Activity implements
         }
 
         class LoadErrorTask implements Runnable {
-            private final Exception ex2;
+            private final Exception ex;
 
             LoadErrorTask(Exception ex) {
-                this.ex2 = ex;
+                this.ex = ex;
             }
 
             @Override
             public void run() {
-                showErrorDialog("ReadError", getResources().getText(R.string.read_error), ex2);
+                showErrorDialog("ReadError", getResources().getText(R.string.read_error), ex);
             }
         }
 
         class UnsupportedExtensionTask implements Runnable {
             private final String errorMessage;
 
-            UnsupportedExtensionTask(String str) {
-                errorMessage = str;
+            UnsupportedExtensionTask(String errorMessage) {
+                this.errorMessage = errorMessage;
             }
 
             @Override
@@ -1964,7 +1955,7 @@ public class RingtoneEditActivity extends Activity implements
                 // Updates are throttled to one every 100 ms, with loadStartTime reused as the time
                 // of the last update. The value is the dialog maximum times the fraction, e.g. 100
                 // × 0.37 gives 37.
-                RingtoneEditActivity.this.progressDialog.setProgress((int) (((double) RingtoneEditActivity.this.progressDialog.getMax()) * fractionComplete));
+                RingtoneEditActivity.this.progressDialog.setProgress((int) (RingtoneEditActivity.this.progressDialog.getMax() * fractionComplete));
                 RingtoneEditActivity.this.loadStartTime = now;
             }
             // Returning loading passes the cancel state to SoundFile; cancelling the dialog sets
@@ -1978,20 +1969,20 @@ public class RingtoneEditActivity extends Activity implements
         private final int startFrame;
         private final int endFrame;
         private final int durationSec;
-        private final int fadeStartFrame;
-        private final int fadeEndFrame;
+        private final int startFrame2;
+        private final int endFrame2;
         private final int outputKind;
         private final String path;
 
-        SaveThread(int outputKind2, String path2, int startFrame2, int endFrame2, int fadeStartFrame2, int fadeEndFrame2, CharSequence title2, int durationSec2) {
-            this.path = path2;
-            this.startFrame = startFrame2;
-            this.endFrame = endFrame2;
-            this.title = title2;
-            this.durationSec = durationSec2;
-            this.fadeStartFrame = fadeStartFrame2;
-            this.fadeEndFrame = fadeEndFrame2;
-            this.outputKind = outputKind2;
+        SaveThread(int outputKind, String path, int startFrame, int endFrame, int startFrame2, int endFrame2, CharSequence title, int durationSec) {
+            this.path = path;
+            this.startFrame = startFrame;
+            this.endFrame = endFrame;
+            this.title = title;
+            this.durationSec = durationSec;
+            this.startFrame2 = startFrame2;
+            this.endFrame2 = endFrame2;
+            this.outputKind = outputKind;
         }
 
         @Override
@@ -2003,10 +1994,10 @@ public class RingtoneEditActivity extends Activity implements
                         soundFile.writeSegment(outFile, startFrame, endFrame - startFrame);
                         break;
                     case 1:
-                        soundFile.writeSegmentFadeIn(outFile, startFrame, endFrame - startFrame, fadeStartFrame, fadeEndFrame - fadeStartFrame);
+                        soundFile.writeSegments(outFile, startFrame, endFrame - startFrame, startFrame2, endFrame2 - startFrame2);
                         break;
                     case 2:
-                        soundFile.writeSegmentFadeIn(outFile, startFrame, endFrame - startFrame, fadeStartFrame, fadeEndFrame - fadeStartFrame);
+                        soundFile.writeSegments(outFile, startFrame, endFrame - startFrame, startFrame2, endFrame2 - startFrame2);
                         break;
                 }
                 // The written file is parsed again, so a file that cannot be read back goes
@@ -2036,17 +2027,17 @@ public class RingtoneEditActivity extends Activity implements
         }
 
         class SaveErrorTask implements Runnable {
-            private final Exception ex2;
+            private final Exception ex;
             private final CharSequence message;
 
             SaveErrorTask(CharSequence toShow, Exception toPass) {
                 this.message = toShow;
-                this.ex2 = toPass;
+                this.ex = toPass;
             }
 
             @Override
             public void run() {
-                showErrorDialog("WriteError", this.message, this.ex2);
+                showErrorDialog("WriteError", this.message, this.ex);
             }
         }
 
@@ -2063,8 +2054,8 @@ public class RingtoneEditActivity extends Activity implements
         class SaveDoneTask implements Runnable {
             private final File outFile;
 
-            SaveDoneTask(File outFile2) {
-                this.outFile = outFile2;
+            SaveDoneTask(File outFile) {
+                this.outFile = outFile;
             }
 
             @Override

@@ -21,15 +21,15 @@ public class MarkerView extends ImageView {
         void onMarkerDragEnd(MarkerView marker);
 
         /** Moves the marker left by step pixels. */
-        void onMarkerKeyDown(MarkerView marker, int step);
+        void onMarkerLeft(MarkerView marker, int step);
 
         /** Moves the marker right by step pixels. */
-        void onMarkerKeyUp(MarkerView marker, int step);
+        void onMarkerRight(MarkerView marker, int step);
 
         void onMarkerKeyDownUnused();
 
         /** The arrow key was released. */
-        void onMarkerTouchUp(MarkerView marker);
+        void onMarkerKeyUp(MarkerView marker);
 
         void onMarkerFocus(MarkerView marker);
 
@@ -78,11 +78,11 @@ public class MarkerView extends ImageView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         int step = 1 + event.getRepeatCount() / 4;
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            listener.onMarkerKeyDown(this, step);
+            listener.onMarkerLeft(this, step);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            listener.onMarkerKeyUp(this, step);
+            listener.onMarkerRight(this, step);
             return true;
         }
         listener.onMarkerKeyDownUnused();
@@ -92,7 +92,7 @@ public class MarkerView extends ImageView {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            listener.onMarkerTouchUp(this);
+            listener.onMarkerKeyUp(this);
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -2,6 +2,7 @@ package audio.music.mp3player.musicplayer.cutfile;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -50,7 +51,7 @@ public class WaveformView extends View {
         super(context, attrs);
         linePaint.setColor(0xff90a4ae);
         selectedPaint.setColor(0xffff9800);
-        playbackPaint.setColor(0xffffffff);
+        playbackPaint.setColor(Color.WHITE);
     }
 
     public void setListener(Listener listener) {
