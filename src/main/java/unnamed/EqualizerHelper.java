@@ -108,7 +108,7 @@ public class EqualizerHelper {
     }
 
     /** Null while no session has been handed over: the screen then builds no band sliders. */
-    public static short[] getBandRanges() { return equalizer == null ? null : equalizer.getBandLevelRange(); }
+    public static short[] getBandLevelRange() { return equalizer == null ? null : equalizer.getBandLevelRange(); }
 
     public static short getNumberOfBands() { return equalizer == null ? 0 : equalizer.getNumberOfBands(); }
 

@@ -108,9 +108,9 @@ public class EqualizerActivity extends BaseActivity {
 
     public final void initBands() {
         ViewGroup frequencyLayout = (ViewGroup) findViewById(R.id.equalizer_layout);
-        short[] bands = EqualizerHelper.getBandRanges();
+        short[] levelRange = EqualizerHelper.getBandLevelRange();
         // Without band ranges no sliders are built. updateBandLabels returns on the same check.
-        if (bands == null)
+        if (levelRange == null)
             return;
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
@@ -122,12 +122,12 @@ public class EqualizerActivity extends BaseActivity {
             SeekBar bar = (SeekBar) equalizerSlider.findViewById(R.id.seek_bar);
             // Progress is the level shifted so the lowest level is 0. A range of -1500..1500 gives
             // max 3000, and level 0 shows as progress 1500.
-            bar.setMax(bands[1] - bands[0]);
+            bar.setMax(levelRange[1] - levelRange[0]);
             // The tag holds the band index as a boxed Short.
             bar.setTag(i);
 
             TextView level = (TextView) equalizerSlider.findViewById(R.id.level);
-            bar.setOnSeekBarChangeListener(new BandSeekListener(this, bands, level));
+            bar.setOnSeekBarChangeListener(new BandSeekListener(this, levelRange, level));
             // Inserted at index i, so child i is band i, which updateBandLabels relies on.
             frequencyLayout.addView(equalizerSlider, i, layoutParams);
         }
@@ -135,8 +135,8 @@ public class EqualizerActivity extends BaseActivity {
 
     public final void updateBandLabels() {
         ViewGroup frequencyLayout = (ViewGroup) findViewById(R.id.equalizer_layout);
-        short[] bands = EqualizerHelper.getBandRanges();
-        if (bands == null)
+        short[] levelRange = EqualizerHelper.getBandLevelRange();
+        if (levelRange == null)
             return;
 
         short numberOfBands = EqualizerHelper.getNumberOfBands();
@@ -156,7 +156,7 @@ public class EqualizerActivity extends BaseActivity {
                 frequency.setText(freq / 1000000 + "kHz");
             }
             short lev = EqualizerHelper.getBandLevel(i);
-            seekbar.setProgress(lev - bands[0]);
+            seekbar.setProgress(lev - levelRange[0]);
             // Levels are in millibels: 300 shows "+3dB" and -150 shows "-1dB". Values from 1 to 99
             // show "+0dB" because the division truncates.
             level.setText((lev > 0 ? "+" : "") + lev / 100 + "dB");
@@ -187,9 +187,7 @@ public class EqualizerActivity extends BaseActivity {
         // The switch lives in the menu item's action view, so it first exists here, after onCreate
         // has already run.
         MenuItem item = menu.findItem(R.id.action_switch);
-        SwitchCompat aSwitch = (SwitchCompat) MenuItemCompat.getActionView(item).findViewById(R.id.switch_button);
-
-        equalizerSwitch = aSwitch;
+        equalizerSwitch = (SwitchCompat) MenuItemCompat.getActionView(item).findViewById(R.id.switch_button);
 
         initSwitch();
         return true;
@@ -240,16 +238,16 @@ public class EqualizerActivity extends BaseActivity {
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             View v = getLayoutInflater().inflate(R.layout.item_dropdown_view_spinner, parent, false);
-            TextView cacheText = (TextView) v.findViewById(R.id.item_name_equalizer);
-            cacheText.setText(presets.get(position));
+            TextView nameText = (TextView) v.findViewById(R.id.item_name_equalizer);
+            nameText.setText(presets.get(position));
             return v;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = getLayoutInflater().inflate(R.layout.item_spinner_equalizer, parent, false);
-            TextView cacheText = (TextView) v.findViewById(R.id.item_name_equalizer);
-            cacheText.setText(presets.get(position));
+            TextView nameText = (TextView) v.findViewById(R.id.item_name_equalizer);
+            nameText.setText(presets.get(position));
             return v;
         }
     }
