@@ -13,10 +13,10 @@ public class PlayUrlAddClickListener implements View.OnClickListener {
     public final EditText urlText;
     public final EditText nameText;
 
-    public PlayUrlAddClickListener(PlayUrlActivity playUrlActivity, EditText editText, EditText editText2, Dialog dialog) {
+    public PlayUrlAddClickListener(PlayUrlActivity playUrlActivity, EditText urlText, EditText nameText, Dialog dialog) {
         this.activity = playUrlActivity;
-        this.urlText = editText;
-        this.nameText = editText2;
+        this.urlText = urlText;
+        this.nameText = nameText;
         this.dialog = dialog;
     }
 

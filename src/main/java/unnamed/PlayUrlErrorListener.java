@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 
 import audio.music.mp3player.musicplayer.PlayUrlActivity;
@@ -13,11 +12,11 @@ public class PlayUrlErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The progress dialog is dismissed and cleared only when it exists and is showing.
         if (!(PlayUrlActivity.getProgressDialog(activity) == null || !PlayUrlActivity.getProgressDialog(activity).isShowing())) {
             PlayUrlActivity.getProgressDialog(activity).dismiss();
-            PlayUrlActivity.setProgressDialog(activity, (ProgressDialog) null);
+            PlayUrlActivity.setProgressDialog(activity, null);
         }
         // Both buttons stay disabled after any playback error.
         PlayUrlActivity.getPlayButton(activity).setEnabled(false);

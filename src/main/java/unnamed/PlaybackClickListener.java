@@ -24,12 +24,12 @@ public class PlaybackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         // Without a service and a current song, every click is ignored.
         if (PlaybackHolder.service == null || PlaybackHolder.getSong() == null) {
             return;
         }
-        switch (p1.getId()) {
+        switch (view.getId()) {
             case R.id.song_album:
                 long albumId = SongLoader.getInstance(activity)
                         .getAlbumId(PlaybackHolder.service.getCurrentSong().getId());
@@ -117,11 +117,11 @@ public class PlaybackClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.action_favorite:
-                ImageButton ib = (ImageButton) p1;
+                ImageButton ib = (ImageButton) view;
                 // Favorites are matched by file path. The click toggles membership and swaps the
                 // icon to match.
                 String targetFile = PlaybackHolder.getSong().getPath();
-                if (!SongStore.containsName(activity, targetFile)) {
+                if (!SongStore.containsPath(activity, targetFile)) {
                     SongStore.addSong(activity, PlaybackHolder.getSong());
                     ib.setImageResource(R.drawable.ic_add_to_favorite_pressed);
                 } else {

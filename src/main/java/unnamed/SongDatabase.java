@@ -65,7 +65,7 @@ public class SongDatabase extends SQLiteOpenHelper {
     }
 
     /** Whether the song at this path is a favourite. */
-    public boolean containsName(String path) {
+    public boolean containsPath(String path) {
         return DatabaseUtils.queryNumEntries(getReadableDatabase(), "favourites", "path = ?", new String[]{path}) > 0;
     }
 

@@ -30,9 +30,9 @@ public class SongStore {
         database.close();
     }
 
-    public static boolean containsName(Context context, String name) {
+    public static boolean containsPath(Context context, String path) {
         SongDatabase database = new SongDatabase(context);
-        boolean contain = database.containsName(name);
+        boolean contain = database.containsPath(path);
         database.close();
         return contain;
     }

@@ -2,6 +2,7 @@ package audio.music.mp3player.musicplayer;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -206,7 +207,7 @@ public class PlayUrlActivity extends BaseActivity {
             }
             StreamItem item = activity.streams.get(position);
             ((TextView) row.findViewById(R.id.stream_name)).setText(item.name);
-            row.setBackgroundColor(position == selectedPosition ? 0x40FF9800 : 0);
+            row.setBackgroundColor(position == selectedPosition ? 0x40FF9800 : Color.TRANSPARENT);
             row.setOnClickListener(new PlayUrlPlayClickListener(this, item, position));
             row.setOnLongClickListener(new PlayUrlLongClickListener(this, item));
             row.findViewById(R.id.stream_remove).setOnClickListener(new PlayUrlRemoveListener(this, item));

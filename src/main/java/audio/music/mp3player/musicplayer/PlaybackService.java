@@ -419,7 +419,7 @@ public class PlaybackService extends Service implements DragListener {
         sendBroadcast(new Intent(what));
         if (what.equals(META_CHANGED) || what.equals(PLAYSTATE_CHANGED) || what.equals(ACTION_STOP)) {
             PlaybackNotification.show(this);
-            PlaybackWidget.updateServices(this, AppWidgetManager.getInstance(this)
+            PlaybackWidget.updateWidgets(this, AppWidgetManager.getInstance(this)
                     .getAppWidgetIds(new ComponentName(this, PlaybackWidget.class)));
         }
     }

@@ -23,7 +23,7 @@ public class PlaybackWidget extends AppWidgetProvider {
     /**
      * Redraws each given widget id from the live service state. An empty array does nothing.
      */
-    public static void updateServices(PlaybackService service, int[] ids) {
+    public static void updateWidgets(PlaybackService service, int[] ids) {
         for (int id : ids) {
             updateWidget(service, id);
         }
@@ -90,20 +90,19 @@ public class PlaybackWidget extends AppWidgetProvider {
 
     /**
      * All four PendingIntents use request code 0. They stay distinct because each Intent has a
-     * different action, and the action takes part in intent matching. The parameter named service
-     * is the RemoteViews being filled.
+     * different action, and the action takes part in intent matching.
      */
-    public static void setClickIntents(Context context, RemoteViews service) {
-        service.setOnClickPendingIntent(R.id.song_info, PendingIntent
+    public static void setClickIntents(Context context, RemoteViews views) {
+        views.setOnClickPendingIntent(R.id.song_info, PendingIntent
                 .getService(context, 0, new Intent(context, PlaybackService.class)
                         .setAction("audio.music.mp3player.musicplayer.ACTION_CHOOSE_SONG"), 0));
-        service.setOnClickPendingIntent(R.id.play_pause_toggle, PendingIntent
+        views.setOnClickPendingIntent(R.id.play_pause_toggle, PendingIntent
                 .getService(context, 0, new Intent(context, PlaybackService.class).setAction("audio.music.mp3player.musicplayer.ACTION_TOGGLE"),
                         0));
-        service.setOnClickPendingIntent(R.id.next, PendingIntent
+        views.setOnClickPendingIntent(R.id.next, PendingIntent
                 .getService(context, 0, new Intent(context, PlaybackService.class).setAction("audio.music.mp3player.musicplayer.ACTION_NEXT"),
                         0));
-        service.setOnClickPendingIntent(R.id.prev, PendingIntent
+        views.setOnClickPendingIntent(R.id.prev, PendingIntent
                 .getService(context, 0, new Intent(context, PlaybackService.class).setAction("audio.music.mp3player.musicplayer.ACTION_PREVIOUS"),
                         0));
     }

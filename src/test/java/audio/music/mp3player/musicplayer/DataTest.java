@@ -161,17 +161,17 @@ public class DataTest {
         Song apple = songs.get(0), banana = songs.get(1), cherry = songs.get(2);
         SongStore.addSong(app, apple);
         SongStore.addSong(app, apple);
-        assertTrue(SongStore.containsName(app, apple.getPath()));
-        assertFalse(SongStore.containsName(app, banana.getPath()));
+        assertTrue(SongStore.containsPath(app, apple.getPath()));
+        assertFalse(SongStore.containsPath(app, banana.getPath()));
         SongStore.removeSongByPath(app, apple.getPath());
-        assertFalse(SongStore.containsName(app, apple.getPath()));
+        assertFalse(SongStore.containsPath(app, apple.getPath()));
 
         SongStore.addSongs(app, Arrays.asList(banana, cherry));
         SongStore.removeSong(app, banana.getId());
-        assertFalse(SongStore.containsName(app, banana.getPath()));
-        assertTrue(SongStore.containsName(app, cherry.getPath()));
+        assertFalse(SongStore.containsPath(app, banana.getPath()));
+        assertTrue(SongStore.containsPath(app, cherry.getPath()));
         SongStore.clearAll(app);
-        assertFalse(SongStore.containsName(app, cherry.getPath()));
+        assertFalse(SongStore.containsPath(app, cherry.getPath()));
     }
 
     @Test

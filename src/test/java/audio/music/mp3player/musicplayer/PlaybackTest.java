@@ -162,9 +162,9 @@ public class PlaybackTest {
         assertEquals(REPEAT_ALL, a.repeatButton.getDrawable().getLevel());
         String path = songs.get(0).getPath();
         click(a, R.id.action_favorite);
-        assertTrue(SongStore.containsName(app, path));
+        assertTrue(SongStore.containsPath(app, path));
         click(a, R.id.action_favorite);
-        assertFalse(SongStore.containsName(app, path));
+        assertFalse(SongStore.containsPath(app, path));
         click(a, R.id.song_album);
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals("open_album", album.getStringExtra("open_tab"));

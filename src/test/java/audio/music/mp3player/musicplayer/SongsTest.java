@@ -202,8 +202,8 @@ public class SongsTest {
     @Test
     public void favouriteIsStored() throws Exception {
         menu(2, R.id.action_add_to_favourites);
-        waitFor(() -> SongStore.containsName(app, path(2)));
-        assertFalse(SongStore.containsName(app, path(0)));
+        waitFor(() -> SongStore.containsPath(app, path(2)));
+        assertFalse(SongStore.containsPath(app, path(0)));
     }
 
     @Test

@@ -161,7 +161,7 @@ public class PlaybackActivity extends BaseMusicActivity {
         int artSize = getResources().getDimensionPixelSize(R.dimen.art_size);
         AlbumArtLoader.getInstance().loadInto(song.getAlbumId(), (ImageView) artworkView, artSize, artSize,
                 ArtworkUtils.getUnknownAlbumArt(this));
-        favoriteButton.setImageResource(SongStore.containsName(this, song.getPath())
+        favoriteButton.setImageResource(SongStore.containsPath(this, song.getPath())
                 ? R.drawable.ic_add_to_favorite_pressed : R.drawable.ic_add_to_favorite_normal);
         updateRepeatIcon(this);
         shuffleButton.setSelected(PlaybackHolder.service.isShuffle());
