@@ -33,10 +33,10 @@ public class AddToPlaylistListener implements PlaylistPickerDialog.PlaylistPicke
     public void onNewPlaylistClick() {
         // The new-playlist dialog gets a listener holding this object, giving it the song and
         // fragment through the public fields.
-        CreatePlaylistDialog newInstance = CreatePlaylistDialog.newInstance(fragment.getActivity());
-        newInstance.setListener(new AddToNewPlaylistListener(this));
+        CreatePlaylistDialog createDialog = CreatePlaylistDialog.newInstance(fragment.getActivity());
+        createDialog.setListener(new AddToNewPlaylistListener(this));
         // The fragment must still be attached here, since getActivity() is dereferenced without a
         // null check.
-        newInstance.show(fragment.getActivity().getSupportFragmentManager(), "create_playlist");
+        createDialog.show(fragment.getActivity().getSupportFragmentManager(), "create_playlist");
     }
 }

@@ -33,10 +33,10 @@ public class AddToPlaylistListenerAlt implements PlaylistPickerDialog.PlaylistPi
     public void onNewPlaylistClick() {
         // The new-playlist dialog gets a listener holding this object, giving it the song and
         // fragment through the public fields.
-        CreatePlaylistDialog instance = CreatePlaylistDialog.newInstance(fragment.getActivity());
-        instance.setListener(new AddToNewPlaylistListenerAlt(this));
+        CreatePlaylistDialog createDialog = CreatePlaylistDialog.newInstance(fragment.getActivity());
+        createDialog.setListener(new AddToNewPlaylistListenerAlt(this));
         // The fragment must still be attached here, since getActivity() is dereferenced without a
         // null check.
-        instance.show(fragment.getActivity().getSupportFragmentManager(), "create_playlist");
+        createDialog.show(fragment.getActivity().getSupportFragmentManager(), "create_playlist");
     }
 }

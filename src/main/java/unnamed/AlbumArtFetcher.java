@@ -63,15 +63,15 @@ public class AlbumArtFetcher implements Runnable {
 	    
 	    String imageUrl = null;
 	    try {
-		    AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(artist, album).execute().body();
+		    AlbumInfo albumInfo = LastFm.getAlbumInfo(artist, album).execute().body();
 		    if (albumInfo != null) {
-		    	AlbumInfo.Album album1 = albumInfo.getAlbum();
-				if (album1 != null && album1.getImageList() != null && album1.getImageList().size() > 0) {
-					for (Image album1Image : album1.getImageList()) {
+		    	AlbumInfo.Album lastFmAlbum = albumInfo.getAlbum();
+				if (lastFmAlbum != null && lastFmAlbum.getImageList() != null && lastFmAlbum.getImageList().size() > 0) {
+					for (Image image : lastFmAlbum.getImageList()) {
 						// Only the image tagged "mega" is used. If there is none, nothing is
 						// delivered and the artist is not marked as failed.
-						if (album1Image.getSize().equals("mega")) {
-							imageUrl = album1Image.getUrl();
+						if (image.getSize().equals("mega")) {
+							imageUrl = image.getUrl();
 							break;
 						}
 					}

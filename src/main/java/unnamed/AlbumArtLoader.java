@@ -177,9 +177,8 @@ public class AlbumArtLoader extends BitmapLoader<Long> {
         // check still passes and a request is made.
         String path = ArtworkUtils.getArtworkPath(context, albumId);
         if (path != null) {
-            Uri path1 = Uri.fromFile(new File(path));
             BitmapTypeRequest<Uri> request = Glide.with(context)
-                    .load(path1)
+                    .load(Uri.fromFile(new File(path)))
                     .asBitmap();
             request.override(thumbWidth, thumbHeight);
             request.transform(new RoundedCornerTransform(context, 15, 0));
@@ -247,7 +246,7 @@ public class AlbumArtLoader extends BitmapLoader<Long> {
                 e.printStackTrace();
                 return null;
             }
-            AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(artist, albumName).execute().body();
+            AlbumInfo albumInfo = LastFm.getAlbumInfo(artist, albumName).execute().body();
             if (albumInfo != null) {
                 AlbumInfo.Album album = albumInfo.getAlbum();
                 if (album != null && album.getImageList() != null

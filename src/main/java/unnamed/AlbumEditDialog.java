@@ -111,17 +111,17 @@ public class AlbumEditDialog extends DialogFragment {
         String id = uri.getLastPathSegment().contains(":") ? uri.getLastPathSegment().split(":")[1] : uri.getLastPathSegment();
         String[] projection = {MediaStore.Images.Media.DATA};
         try {
-            Cursor cursor1 = activity.getContentResolver().query(getImageUri(),
+            Cursor cursor = activity.getContentResolver().query(getImageUri(),
                     projection,
                     MediaStore.Images.Media._ID + "=?", new String[]{id}, null);
             // Looks up the file path by _ID in the images table. If no row is found, the picked
             // URI itself is queried.
-            if (cursor1 != null && cursor1.moveToFirst()) {
-                int columnIndex = cursor1.getColumnIndex(MediaStore.Images.Media.DATA);
-                coverPath = cursor1.getString(columnIndex);
-                cursor1.close();
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                coverPath = cursor.getString(columnIndex);
+                cursor.close();
             } else {
-                cursor1.close();
+                cursor.close();
                 coverPath = queryCoverPath(activity, uri);
             }
         } catch (Exception e) {

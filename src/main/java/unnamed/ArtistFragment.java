@@ -43,7 +43,7 @@ public class ArtistFragment extends BaseListFragment {
     }
 
     /** What plays the songs: the bound service, null until it is bound. */
-    public static PlaybackService getPlayCallback(ArtistFragment fragment) {
+    public static PlaybackService getPlaybackService(ArtistFragment fragment) {
         return PlaybackHolder.service;
     }
 

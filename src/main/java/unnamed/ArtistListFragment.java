@@ -100,8 +100,8 @@ public class ArtistListFragment extends BaseAdsFragment {
         public WeakReference<ArtistAdapter> adapterRef;
         public WeakReference<ArtistListFragment> fragmentRef;
 
-        public LoadArtistsTask(Context conta, ArtistListFragment fragment, ArtistAdapter adapter) {
-            contextRef = new WeakReference<>(conta);
+        public LoadArtistsTask(Context context, ArtistListFragment fragment, ArtistAdapter adapter) {
+            contextRef = new WeakReference<>(context);
             adapterRef = new WeakReference<>(adapter);
             fragmentRef = new WeakReference<>(fragment);
         }
@@ -199,8 +199,7 @@ public class ArtistListFragment extends BaseAdsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

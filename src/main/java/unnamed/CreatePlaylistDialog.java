@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import audio.music.mp3player.musicplayer.R;
 
-import java.util.ArrayList;
-
 /**
  * Dialog for naming a new playlist or renaming an existing one. Rename mode and target come from
  * setRenameTarget.
@@ -52,7 +50,6 @@ public class CreatePlaylistDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new ArrayList<>();
     }
 
     @Override
@@ -72,13 +69,13 @@ public class CreatePlaylistDialog extends DialogFragment {
             playlistName.requestFocus(View.FOCUS_UP);
         }
 
-        AlertDialog materialDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).create();
 
         // The layout's own buttons are used instead of AlertDialog buttons, so closing the dialog
         // is left to these handlers.
-        dialogView.findViewById(R.id.action_ok).setOnClickListener(new PlaylistDialogConfirmClick(this, playlistName, materialDialog));
-        dialogView.findViewById(R.id.action_cancel).setOnClickListener(new PlaylistDialogCancelClick(this, materialDialog));
-        return materialDialog;
+        dialogView.findViewById(R.id.action_ok).setOnClickListener(new PlaylistDialogConfirmClick(this, playlistName, alertDialog));
+        dialogView.findViewById(R.id.action_cancel).setOnClickListener(new PlaylistDialogCancelClick(this, alertDialog));
+        return alertDialog;
     }
 
     /**

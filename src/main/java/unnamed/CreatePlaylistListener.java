@@ -10,6 +10,6 @@ public class CreatePlaylistListener implements CreatePlaylistDialog.OnConfirmLis
 
     @Override
     public void onConfirm() {
-        parent.onPlaylistSelected(PlaylistStore.getInstance(parent.searchActivity.activity).getNewestPlaylist());
+        parent.onPlaylistSelected(PlaylistStore.getInstance(parent.host.activity).getNewestPlaylist());
     }
 }

@@ -7,21 +7,21 @@ import audio.music.mp3player.musicplayer.model.Song;
  * the list.
  */
 public class DeleteSongListener implements ConfirmDialog.ConfirmListener {
-    public final SongLoaderCallbacks host;
+    public final SongLoaderCallbacks callbacks;
     public final Song song;
 
-    public DeleteSongListener(SongLoaderCallbacks host, Song song) {
-        this.host = host;
+    public DeleteSongListener(SongLoaderCallbacks callbacks, Song song) {
+        this.callbacks = callbacks;
         this.song = song;
     }
     @Override
     public void onConfirm() {
-        SongsFragment.setMode(host.host, 0);
-        host.host.hostActivity.deleteSong(song);
+        SongsFragment.setMode(callbacks.host, 0);
+        callbacks.host.hostActivity.deleteSong(song);
 
         // The reload holds syncLock so it cannot overlap other code that holds the same lock.
         synchronized (SongsFragment.syncLock) {
-            SongsFragment.reloadSongs(host.host, host.host.dataSource, SongsFragment.getLoadOptions(host.host));
+            SongsFragment.reloadSongs(callbacks.host, callbacks.host.dataSource, SongsFragment.getLoadOptions(callbacks.host));
         }
     }
 }

@@ -21,7 +21,7 @@ public class FolderMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        MainActivity activity = (MainActivity) FolderAdapter.getContext(listener.holder);
+        MainActivity activity = (MainActivity) FolderAdapter.getContext(listener.adapter);
         List<Song> songs = FolderAdapter.getSongs(activity, listener.file);
         // A file the media store hasn't scanned, or a folder without songs: nothing to act on.
         if (songs.isEmpty()) {
@@ -33,7 +33,7 @@ public class FolderMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 PlaybackHolder.service.playSongs(songs, 0);
                 break;
             case R.id.action_add_to_playlist:
-                SongsFragment.addAllToPlaylist(listener.holder.fragment, songs);
+                SongsFragment.addAllToPlaylist(listener.adapter.fragment, songs);
                 break;
             case R.id.action_add_to_queue:
                 activity.addToNowPlaying(song);
@@ -62,7 +62,7 @@ public class FolderMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
     /** The deletion is confirmed: the file goes and the folder is listed again. */
     @Override
     public void onConfirm() {
-        ((MainActivity) FolderAdapter.getContext(listener.holder)).deleteSong(song);
-        listener.holder.openFolder(listener.holder.dir);
+        ((MainActivity) FolderAdapter.getContext(listener.adapter)).deleteSong(song);
+        listener.adapter.openFolder(listener.adapter.dir);
     }
 }

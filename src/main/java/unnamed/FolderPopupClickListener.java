@@ -10,13 +10,13 @@ import java.io.File;
 
 public class FolderPopupClickListener implements View.OnClickListener {
 
-    public final FolderAdapter holder;
+    public final FolderAdapter adapter;
     public final FolderAdapter.ViewHolder viewHolder;
     public final File file;
     public final int position;
 
-    public FolderPopupClickListener(FolderAdapter holder, FolderAdapter.ViewHolder viewHolder, File file, int position) {
-        this.holder = holder;
+    public FolderPopupClickListener(FolderAdapter adapter, FolderAdapter.ViewHolder viewHolder, File file, int position) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.file = file;
         this.position = position;
@@ -26,30 +26,30 @@ public class FolderPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // menuReady allows only one popup at a time. Clicks are ignored until it is set back to
         // true.
-        if (!holder.menuReady)
+        if (!adapter.menuReady)
             return;
         // Creating the instance of PopupMenu
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(FolderAdapter.getContext(holder), R.style.CustomPopupTheme);
-        holder.popupMenu = new PopupMenu(wrapper, viewHolder.anchorView);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(FolderAdapter.getContext(adapter), R.style.CustomPopupTheme);
+        adapter.popupMenu = new PopupMenu(wrapper, viewHolder.anchorView);
         // wait for listener to finish before recreate another one
-        holder.menuReady = false;
+        adapter.menuReady = false;
 
         // Inflating the Popup using xml file
-        holder.popupMenu.getMenuInflater()
-                .inflate(R.menu.menu_option_folder, holder.popupMenu.getMenu());
+        adapter.popupMenu.getMenuInflater()
+                .inflate(R.menu.menu_option_folder, adapter.popupMenu.getMenu());
         // Folders lose the file-only actions: tags, edit, queue, delete and share.
         if (file.isDirectory()) {
-            holder.popupMenu.getMenu().removeItem(R.id.action_edit_tags);
-            holder.popupMenu.getMenu().removeItem(R.id.action_edit_song);
-            holder.popupMenu.getMenu().removeItem(R.id.action_add_to_queue);
-            holder.popupMenu.getMenu().removeItem(R.id.action_delete);
-            holder.popupMenu.getMenu().removeItem(R.id.action_navigation_item_share);
+            adapter.popupMenu.getMenu().removeItem(R.id.action_edit_tags);
+            adapter.popupMenu.getMenu().removeItem(R.id.action_edit_song);
+            adapter.popupMenu.getMenu().removeItem(R.id.action_add_to_queue);
+            adapter.popupMenu.getMenu().removeItem(R.id.action_delete);
+            adapter.popupMenu.getMenu().removeItem(R.id.action_navigation_item_share);
         }
         // show menu
-        holder.popupMenu.show();
+        adapter.popupMenu.show();
         // The listeners are attached after show(). Their callbacks can only come from later UI
         // events on this same thread, so none are missed.
-        holder.popupMenu.setOnDismissListener(new FolderPopupDismissListener(this));
-        holder.popupMenu.setOnMenuItemClickListener(new FolderMenuItemClickListener(this));
+        adapter.popupMenu.setOnDismissListener(new FolderPopupDismissListener(this));
+        adapter.popupMenu.setOnMenuItemClickListener(new FolderMenuItemClickListener(this));
     }
 }

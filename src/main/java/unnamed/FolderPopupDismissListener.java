@@ -12,6 +12,6 @@ public class FolderPopupDismissListener implements PopupMenu.OnDismissListener {
 
     @Override
     public void onDismiss(PopupMenu menu) {
-        listener.holder.menuReady = true;
+        listener.adapter.menuReady = true;
     }
 }

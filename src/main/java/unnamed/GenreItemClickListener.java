@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import audio.music.mp3player.musicplayer.MainActivity;
@@ -19,6 +18,6 @@ public class GenreItemClickListener implements ItemListeners.ItemClickListener {
 		// activity to be a MainActivity.
 		BaseListFragment fragment = GenreSongsFragment.newInstance(GenreListFragment.getAdapter(this.fragment).getItem(position));
 		fragment.setNested(true);
-		((MainActivity) this.fragment.getActivity()).addFragment((Fragment) fragment);
+		((MainActivity) this.fragment.getActivity()).addFragment(fragment);
 	}
 }

@@ -74,7 +74,7 @@ public class GenreSongsFragment extends BaseListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		songAdapter.setHeaderEnabled(false);
-		songAdapter.setHeaderView((View) null);
+		songAdapter.setHeaderView(null);
 
 		toolbar.setTitle(genreName);
 

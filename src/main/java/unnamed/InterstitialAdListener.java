@@ -19,7 +19,7 @@ public class InterstitialAdListener extends AdListener {
         super.onAdClosed();
         // The state is only reset if the interstitial was marked visible. After that the container
         // is hidden and the next ad requested.
-        if (MainActivity.isInterstitialVisible(activity)) {
+        if (MainActivity.isInterstitialShowing(activity)) {
             MainActivity.setInterstitialShowing(activity, false);
             activity.adContainer.setVisibility(View.GONE);
             activity.requestNewInterstitial();

@@ -9,8 +9,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 
-import audio.music.mp3player.musicplayer.model.Song;
-
 import java.util.Locale;
 
 import audio.music.mp3player.musicplayer.MainActivity;

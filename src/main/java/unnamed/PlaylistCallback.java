@@ -10,7 +10,6 @@ public class PlaylistCallback implements PlaylistActions.PlaylistChangeListener 
 
     @Override
     public void onPlaylistChanged() {
-        BaseListFragment fragment = this.fragment;
         MainActivity mainActivity = fragment.activity;
         // A detached fragment has no activity, and then the song list is simply not refreshed.
         if (mainActivity != null) {

@@ -10,12 +10,12 @@ import audio.music.mp3player.musicplayer.model.Song;
  * Handles choices from the playlist picker for one song chosen on the search screen.
  */
 public class PlaylistSelectListener implements PlaylistPickerDialog.PlaylistPickerListener {
-	public final SearchActivity.Host searchActivity;
+	public final SearchActivity.Host host;
 	public final Song song;
 	public final PlaylistPickerDialog dialog;
 
-	public PlaylistSelectListener(SearchActivity.Host searchActivity, Song song, PlaylistPickerDialog dialog) {
-		this.searchActivity = searchActivity;
+	public PlaylistSelectListener(SearchActivity.Host host, Song song, PlaylistPickerDialog dialog) {
+		this.host = host;
 		this.song = song;
 		this.dialog = dialog;
 	}
@@ -25,10 +25,10 @@ public class PlaylistSelectListener implements PlaylistPickerDialog.PlaylistPick
 		// Any exception while adding becomes a failure toast instead of escaping the dialog
 		// callback.
 		try {
-			PlaylistStore.addSongToPlaylist(searchActivity.activity, playlist.getId(), song);
-			Toast.makeText(searchActivity.activity, searchActivity.activity.getString(R.string.add_to_playlist_success), Toast.LENGTH_SHORT).show();
+			PlaylistStore.addSongToPlaylist(host.activity, playlist.getId(), song);
+			Toast.makeText(host.activity, host.activity.getString(R.string.add_to_playlist_success), Toast.LENGTH_SHORT).show();
 		} catch (Exception ex) {
-			Toast.makeText(searchActivity.activity, searchActivity.activity.getString(R.string.add_to_playlist_fail), Toast.LENGTH_SHORT).show();
+			Toast.makeText(host.activity, host.activity.getString(R.string.add_to_playlist_fail), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -36,8 +36,8 @@ public class PlaylistSelectListener implements PlaylistPickerDialog.PlaylistPick
 	public void onNewPlaylistClick() {
 		// A new playlist is made in a second dialog, tagged "create_playlist". Its listener wraps
 		// this one.
-		CreatePlaylistDialog createDialog = CreatePlaylistDialog.newInstance(searchActivity.activity);
+		CreatePlaylistDialog createDialog = CreatePlaylistDialog.newInstance(host.activity);
 		createDialog.setListener(new CreatePlaylistListener(this));
-		createDialog.show(searchActivity.activity.getSupportFragmentManager(), "create_playlist");
+		createDialog.show(host.activity.getSupportFragmentManager(), "create_playlist");
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 public class RowClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ public class RowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.listener != null && holder.getAdapterPosition() != -1) {
+        if (adapter.listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.listener.onItemClick(holder.getAdapterPosition(), v);
         }
     }

@@ -14,7 +14,7 @@ public class SongDeleteListener implements ConfirmDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // Deletes through the host activity, then refreshes the list so the song disappears.
-        SongListHelper.getHost(parent.parent.fragment).deleteSong(song);
-        parent.parent.fragment.loadSongs();
+        SongListHelper.getHost(parent.holder.fragment).deleteSong(song);
+        parent.holder.fragment.loadSongs();
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -57,7 +56,7 @@ public class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<S
         try {
           // A position of -1 adds the whole list instead of one song.
           if (pendingPosition != -1) {
-            SongsFragment.addToPlaylist(host, (Song) SongsFragment.getSongList(host).get(pendingPosition));
+            SongsFragment.addToPlaylist(host, SongsFragment.getSongList(host).get(pendingPosition));
           } else {
             SongsFragment.addAllToPlaylist(host, SongsFragment.getSongList(host));
           }
@@ -89,7 +88,7 @@ public class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<S
         }
       } else if (SongsFragment.getMode(host) == 7) {
         // Without the permission, mode 7 does nothing.
-        if (!MainActivity.canWriteSettings((Context) host.hostActivity)) {
+        if (!MainActivity.canWriteSettings(host.hostActivity)) {
 
         } else {
           try {

@@ -16,59 +16,59 @@ import audio.music.mp3player.musicplayer.model.Song;
  */
 public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final int position;
-    public final FragmentHolder parent;
+    public final FragmentHolder holder;
 
     public SongMenuItemClickListener(FragmentHolder holder, int position) {
         this.position = position;
-        this.parent = holder;
+        this.holder = holder;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // The song is looked up by the stored position at click time. If the list changed after
         // the menu opened, this may be a different song.
-        Song s = SongListHelper.getAdapter(parent.fragment).getItem(position);
+        Song s = SongListHelper.getAdapter(holder.fragment).getItem(position);
         switch (item.getItemId()) {
             case R.id.action_add_to_playlist:
-                SongListHelper.addToPlaylist(parent.fragment, s);
+                SongListHelper.addToPlaylist(holder.fragment, s);
                 break;
             case R.id.action_set_as_default_ringtone:
                 // Nothing happens without the write-settings permission.
-                if (MainActivity.canWriteSettings(parent.fragment.getActivity())) {
-                    SongUtils.setAsRingtone(parent.fragment.getActivity(), s);
+                if (MainActivity.canWriteSettings(holder.fragment.getActivity())) {
+                    SongUtils.setAsRingtone(holder.fragment.getActivity(), s);
                 }
                 break;
             case R.id.action_delete:
                 // Deletion always asks for confirmation first.
                 if (s != null) {
-                    new ConfirmDialog(SongListHelper.getHost(parent.fragment), parent.fragment.getString(R.string.delete_song_title),
-                            parent.fragment.getString(R.string.delete_song_content) + " \"" + s.getTitle() + "\"?", new SongDeleteListener(this, s)).show();
+                    new ConfirmDialog(SongListHelper.getHost(holder.fragment), holder.fragment.getString(R.string.delete_song_title),
+                            holder.fragment.getString(R.string.delete_song_content) + " \"" + s.getTitle() + "\"?", new SongDeleteListener(this, s)).show();
                 }
                 break;
             case R.id.action_add_to_queue:
-                ((MainActivity) parent.fragment.getActivity()).addToNowPlaying(s);
-                Toast.makeText(parent.fragment.getContext(), s.getTitle() + " " + parent.fragment.getActivity().getString(R.string.add_to_nowplaying_success), Toast.LENGTH_SHORT).show();
+                ((MainActivity) holder.fragment.getActivity()).addToNowPlaying(s);
+                Toast.makeText(holder.fragment.getContext(), s.getTitle() + " " + holder.fragment.getActivity().getString(R.string.add_to_nowplaying_success), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.action_edit_tags:
-                SongListHelper.editTags(parent.fragment, s);
+                SongListHelper.editTags(holder.fragment, s);
                 break;
             case R.id.action_edit_song:
-                ((MainActivity) parent.fragment.getActivity()).stopPlaybackForEdit();
+                ((MainActivity) holder.fragment.getActivity()).stopPlaybackForEdit();
                 Intent intent = new Intent(Intent.ACTION_EDIT,
                         Uri.parse(s.getPath()));
                 intent.putExtra("song_name", s.getTitle());
                 intent.putExtra("artist_name", s.getArtist());
                 intent.putExtra("album_id", s.getAlbumId());
-                intent.setClassName(parent.fragment.getActivity().getPackageName(),
+                intent.setClassName(holder.fragment.getActivity().getPackageName(),
                         RingtoneEditActivity.class.getName());
                 // Request code 1 identifies the editor's result in onActivityResult.
-                parent.fragment.startActivityForResult(intent, 1);
+                holder.fragment.startActivityForResult(intent, 1);
                 break;
             case R.id.action_navigation_item_share:
-                PermissionChecker.shareSong(SongListHelper.getHost(parent.fragment), s);
+                PermissionChecker.shareSong(SongListHelper.getHost(holder.fragment), s);
                 break;
             case R.id.action_navigation_item_properties:
-                new SongPropertiesDialog(SongListHelper.getHost(parent.fragment), s).show();
+                new SongPropertiesDialog(SongListHelper.getHost(holder.fragment), s).show();
                 break;
             default:
                 break;

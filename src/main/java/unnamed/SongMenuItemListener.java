@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -42,7 +41,7 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.action_set_as_default_ringtone:
                 // Without the write-settings permission, this does nothing.
-                if (MainActivity.canWriteSettings((Context) menuOwner.holder.fragment.getActivity())) {
+                if (MainActivity.canWriteSettings(menuOwner.holder.fragment.getActivity())) {
                     SongUtils.setAsRingtone(menuOwner.holder.fragment.getActivity(), song);
                 }
                 break;
@@ -57,14 +56,14 @@ public class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 ((MainActivity) menuOwner.holder.fragment.getActivity()).stopPlaybackForEdit();
                 // The song path becomes the data URI. The explicit class keeps the intent inside
                 // this package.
-                Intent mIntent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()));
+                Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()));
                 // The extra keys are plain strings, so the receiving screen must use the same
                 // ones.
-                mIntent.putExtra("song_name", song.getTitle());
-                mIntent.putExtra("artist_name", song.getArtist());
-                mIntent.putExtra("album_id", song.getAlbumId());
-                mIntent.setClassName(menuOwner.holder.fragment.getActivity().getPackageName(), RingtoneEditActivity.class.getName());
-                menuOwner.holder.fragment.startActivityForResult(mIntent, 1);
+                intent.putExtra("song_name", song.getTitle());
+                intent.putExtra("artist_name", song.getArtist());
+                intent.putExtra("album_id", song.getAlbumId());
+                intent.setClassName(menuOwner.holder.fragment.getActivity().getPackageName(), RingtoneEditActivity.class.getName());
+                menuOwner.holder.fragment.startActivityForResult(intent, 1);
                 break;
             case R.id.action_edit_tags:
                 SongListHelper.editTags(menuOwner.holder.fragment, song);

@@ -37,9 +37,8 @@ public class SongPropertiesDialog extends Dialog {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(song.getPath());
-            // Key 12 is MediaMetadataRetriever.METADATA_KEY_MIMETYPE, so the type shows as a MIME
-            // type such as audio/mpeg.
-            fileType.setText(mediaMetadataRetriever.extractMetadata(12));
+            // The type shows as a MIME type such as audio/mpeg.
+            fileType.setText(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
         } catch (Exception e) {
             // A failed read dismisses the dialog, but the constructor carries on and still fills
             // the other fields.
@@ -57,10 +56,10 @@ public class SongPropertiesDialog extends Dialog {
             File file = new File(song.getPath());
             // Size is whole kilobytes, truncated: 1,536,000 bytes gives 1500 KB; a missing file
             // has length 0 and shows 0.
-            int length = Integer.parseInt(String.valueOf(file.length() / 1024));
-            fileSize.setText(new StringBuffer().append(String.valueOf(length)).append(" ").append(context.getString(R.string.kb)).toString());
-            modifiedDate.setText(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(Long.valueOf(file.lastModified())));
-        } catch (NullPointerException e2) {
+            long length = file.length() / 1024;
+            fileSize.setText(length + " " + context.getString(R.string.kb));
+            modifiedDate.setText(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(file.lastModified()));
+        } catch (NullPointerException e) {
             dismiss();
         }
         findViewById(R.id.action_ok).setOnClickListener(new PropertiesOkClickListener(this));

@@ -28,10 +28,10 @@ public class TagEditTask extends AsyncTask<Object, Object, Integer> {
         if (resultCode == 125) {
             // With no listener, a successful save shows nothing and sends no broadcast.
             if (TagEditorHelper.getListener(owner.helper) != null) {
-                final String MEDIA_MOUNTED = "com.music.mp3player.musicplayer.EDIT_TAGS";
-                Intent mediaScanIntent = new Intent(MEDIA_MOUNTED);
-                mediaScanIntent.putExtra("song_id", TagEditorHelper.getSong(owner.helper).getId());
-                TagEditorHelper.getContext(owner.helper).sendBroadcast(mediaScanIntent);
+                final String ACTION_EDIT_TAGS = "com.music.mp3player.musicplayer.EDIT_TAGS";
+                Intent intent = new Intent(ACTION_EDIT_TAGS);
+                intent.putExtra("song_id", TagEditorHelper.getSong(owner.helper).getId());
+                TagEditorHelper.getContext(owner.helper).sendBroadcast(intent);
                 try {
                     // A listener that throws is reported as a failed edit, even though saveTags
                     // already returned success.
@@ -40,8 +40,8 @@ public class TagEditTask extends AsyncTask<Object, Object, Integer> {
                     ex.printStackTrace();
                     try {
                         Toast.makeText(TagEditorHelper.getContext(owner.helper), TagEditorHelper.getContext(owner.helper).getString(R.string.tags_edition_failed), Toast.LENGTH_SHORT).show();
-                    } catch (Exception ex2) {
-                        ex2.printStackTrace();
+                    } catch (Exception toastError) {
+                        toastError.printStackTrace();
                     }
                 }
             }

@@ -241,7 +241,7 @@ public class MainActivity extends BaseMusicActivity {
         interstitialAd.loadAd(AdUtils.createAdRequest(this));
     }
 
-    public static boolean isInterstitialVisible(MainActivity activity) {
+    public static boolean isInterstitialShowing(MainActivity activity) {
         return activity.interstitialShowing;
     }
 
@@ -305,7 +305,7 @@ public class MainActivity extends BaseMusicActivity {
 
     /** Whether the app may write system settings (the default ringtone); if not, opens the screen that allows it. */
     public static boolean canWriteSettings(Context context) {
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
             return true;
         }
         context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName())));
